@@ -1,0 +1,98 @@
+package com.garnonia.pafa.appclient.interceptor;
+
+import java.lang.reflect.Method;
+
+/**
+ * Per-thread state of one intercepted call, shared by all interceptors taking part in it.
+ */
+public class ServiceInterceptContext {
+	private Object retValue;
+	
+
+	private boolean isJumpInvoke;
+
+	private ServiceInterceptContext() {
+			
+	}
+	
+	private static ThreadLocal<ServiceInterceptContext> tl = new ThreadLocal<ServiceInterceptContext>();
+
+	public Object getRetValue() {
+		return retValue;
+	}
+
+	public void setRetValue(Object retValue) {
+		this.retValue = retValue;
+	}
+	
+	/**
+	 * 前置拦截可以决定是否跳过Service执行,不跳过则返回方式为Service的返回
+	 */
+	public boolean isJumpInvoke() {
+		return isJumpInvoke;
+	}
+
+	public void setJumpInvoke(boolean isJumpInvoke) {
+		this.isJumpInvoke = isJumpInvoke;
+	}
+
+	public static ServiceInterceptContext getCtx() {
+		return tl.get() ;
+	}
+
+	/**
+	 * An existing thread context is returned unchanged. Method and args are set only on a newly
+	 * created one.
+	 */
+	public static ServiceInterceptContext create(Method m,Object args[]) {
+		ServiceInterceptContext ctx = tl.get() ;
+		if(ctx == null){
+			ctx = new ServiceInterceptContext();
+			ctx.setMethod(m);
+			ctx.setArgs(args);
+			tl.set(ctx);
+		}
+		return ctx ;
+	}
+
+	private Method method;
+
+	private boolean invokeReturned;
+
+	
+	public Method getMethod() {
+		return method;
+	}
+
+	public void setMethod(Method method) {
+		this.method = method;
+	}
+
+	public boolean isInvokeReturned() {
+		return invokeReturned;
+	}
+
+	public void setInvokeReturned(boolean invokeReturned) {
+		this.invokeReturned = invokeReturned;
+	}
+
+	private Object [] args;
+
+	public Object[] getArgs() {
+		return args;
+	}
+
+	public void setArgs(Object[] args) {
+		this.args = args;
+	}
+
+	/**
+	 * Removes the thread binding. retValue and the flags stay on this object, but getCtx no longer
+	 * reaches it.
+	 */
+	public void clear(){
+		this.args = null;
+		this.method = null;
+		tl.set(null);
+	}
+}

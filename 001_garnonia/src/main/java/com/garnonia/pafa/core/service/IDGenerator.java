@@ -1,0 +1,14 @@
+package com.garnonia.pafa.core.service;
+
+import com.garnonia.pafa.core.util.DefaultIDGenerator;
+
+/**
+ * Returns the generator's numeric ID as its decimal string.
+ */
+public class IDGenerator implements IDGenService {
+
+    @Override
+    public String getID() {
+        return DefaultIDGenerator.generateID().toString();
+    }
+}

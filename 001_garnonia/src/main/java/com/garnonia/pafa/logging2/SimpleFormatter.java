@@ -1,0 +1,11 @@
+package com.garnonia.pafa.logging2;
+
+/**
+ * Provide helper methods to format logging records in an "PAFA"
+ * common format.
+ */
+
+public class SimpleFormatter extends com.garnonia.pafa.logging2.util.SimpleFormatter
+{
+
+}

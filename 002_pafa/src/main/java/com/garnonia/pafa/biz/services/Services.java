@@ -1,0 +1,8 @@
+package com.garnonia.pafa.biz.services;
+
+	/**
+	 * Marker interface for service beans.
+	 */
+	public interface Services {
+	
+}
