@@ -6,7 +6,7 @@ import com.garnonia.pafa.logging2.castor.Configuration;
 import com.garnonia.pafa.logging2.castor.Handler;
 import com.garnonia.pafa.logging2.castor.Handlers;
 import com.garnonia.pafa.logging2.castor.Loggers;
-import com.garnonia.pafa.logging2.util.Formatter;
+import java.util.logging.Formatter;
 import com.garnonia.pafa.util.PafaSystemOut;
 import com.garnonia.pafa.xml.DataBinder;
 import com.garnonia.pafa.xml.DataBindingException;
@@ -179,7 +179,7 @@ public class LogConfiguration
                     .nextElement());
             if (handler.isNeedBackup())
             {
-                com.garnonia.pafa.logging2.util.Handler backhandler = handler
+                java.util.logging.Handler backhandler = handler
                         .getHandler();
                 // A handler with no inner handler has nothing to rotate, so it is skipped.
                 if (backhandler == null) continue;
@@ -357,7 +357,7 @@ public class LogConfiguration
         }
         PafaLogger logger = new PafaLogger(name);
 
-        com.garnonia.pafa.logging2.util.Level level = Level.parse(lev);
+        java.util.logging.Level level = Level.parse(lev);
         if (logger.getLevel().intValue() < level.intValue())
         {
             logger.setLevel(level);

@@ -1,7 +1,7 @@
 package com.garnonia.pafa.logging2;
 
 import com.garnonia.pafa.exceptions.PafaException;
-import com.garnonia.pafa.logging2.util.Formatter;
+import java.util.logging.Formatter;
 import com.garnonia.pafa.util.PFJavaCompiler;
 
 import java.io.File;
@@ -104,7 +104,7 @@ class LogPatternFormatterBuilder
         sb.append(" *\n");
 
         sb.append(" */\n");
-        sb.append("public String format(com.garnonia.pafa.logging2.util.LogRecord inLR) \n");
+        sb.append("public String format(java.util.logging.LogRecord inLR) \n");
         sb.append("{\n");
         sb.append("StringBuffer sb = new StringBuffer(1000);\n");
 
@@ -150,6 +150,6 @@ class LogPatternFormatterBuilder
 
         sb.append("sb.append(\"\\n\");\n");
 
-        return genPatternCode(sb.toString(), "com.garnonia.pafa.logging2.util.Formatter");
+        return genPatternCode(sb.toString(), "java.util.logging.Formatter");
     }
 }

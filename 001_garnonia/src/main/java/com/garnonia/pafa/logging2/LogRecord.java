@@ -4,7 +4,7 @@ package com.garnonia.pafa.logging2;
  * A record that keeps its own copies of every field and stamps each new record with its creation
  * time, a global sequence number and a small per-thread id.
  */
-public class LogRecord extends com.garnonia.pafa.logging2.util.LogRecord
+public class LogRecord extends java.util.logging.LogRecord
 {
     static private long globalSequenceNumber = 0;
 
@@ -15,7 +15,7 @@ public class LogRecord extends com.garnonia.pafa.logging2.util.LogRecord
 
     static private ThreadLocal threadIds = new ThreadLocal();
 
-    private com.garnonia.pafa.logging2.util.Level level;
+    private java.util.logging.Level level;
 
     private long sequenceNumber;
 
@@ -74,7 +74,7 @@ public class LogRecord extends com.garnonia.pafa.logging2.util.LogRecord
     /**
      * Does the same as the constructor above but takes the util Level type.
      */
-    LogRecord(com.garnonia.pafa.logging2.util.Level l, String msg)
+    LogRecord(java.util.logging.Level l, String msg)
     {
         super( l, msg );
         level = l;
@@ -162,7 +162,7 @@ public class LogRecord extends com.garnonia.pafa.logging2.util.LogRecord
     }
 
     @Override
-    public com.garnonia.pafa.logging2.util.Level getLevel()
+    public java.util.logging.Level getLevel()
     {
         return level;
     }

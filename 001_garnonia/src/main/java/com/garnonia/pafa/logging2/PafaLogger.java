@@ -1,7 +1,7 @@
 package com.garnonia.pafa.logging2;
 
 import com.garnonia.pafa.exceptions.ExDetailMan;
-import com.garnonia.pafa.logging2.util.Handler;
+import java.util.logging.Handler;
 import com.garnonia.pafa.util.Dumpable;
 
 import java.net.InetAddress;
@@ -15,7 +15,7 @@ import java.util.List;
  * list beside the handlers registered on the base logger.
  */
 public class PafaLogger
-        extends com.garnonia.pafa.logging2.util.Logger
+        extends java.util.logging.Logger
         implements Logger
 {
     private static String _sHost;
@@ -127,7 +127,7 @@ public class PafaLogger
             throw new LoggingException("Logger Check error, the logger variant is null");
         }
 
-        com.garnonia.pafa.logging2.util.Level level = ((PafaLogger) tmplogger).getLevel();
+        java.util.logging.Level level = ((PafaLogger) tmplogger).getLevel();
         int lev = 0;
         try
         {
@@ -209,6 +209,6 @@ public class PafaLogger
         if(lr.getServerAddress() == null){
             lr.setServerAddress(_sHost);
         }
-        log((com.garnonia.pafa.logging2.util.LogRecord)lr);
+        log((java.util.logging.LogRecord)lr);
     }
 }

@@ -5,7 +5,7 @@ package com.garnonia.pafa.logging2;
  * common format.
  */
 
-public class SimpleFormatter extends com.garnonia.pafa.logging2.util.SimpleFormatter
+public class SimpleFormatter extends java.util.logging.SimpleFormatter
 {
 
 }

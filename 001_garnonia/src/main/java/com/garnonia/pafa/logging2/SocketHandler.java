@@ -31,7 +31,7 @@ public class SocketHandler extends PafaHandler{
      */
     protected void newHandler(){
         try {
-            handler = new com.garnonia.pafa.logging2.util.SocketHandler(host,port);
+            handler = new java.util.logging.SocketHandler(host,port);
             setLayout();
         }catch(IOException ie){
             ie.printStackTrace();

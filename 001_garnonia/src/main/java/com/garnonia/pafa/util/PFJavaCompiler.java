@@ -13,6 +13,8 @@ import java.net.URLClassLoader;
 import javax.tools.JavaCompiler;
 import javax.tools.ToolProvider;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * Compiles generated source at runtime and loads the resulting class from the class path
  * directory.
@@ -89,8 +91,8 @@ public class PFJavaCompiler {
 
 			PrintWriter pw = new PrintWriter(sw);
 			String sClassName = getClassName(fCode.getName());
-			_sCode = StringUtil.replaceAll(_sCode, CLASS_NAME, sClassName);
-			_sCode = StringUtil.replaceAll(_sCode, PACKAGE_NAME, _sPackageName);
+			_sCode = StringUtils.replace(_sCode, CLASS_NAME, sClassName);
+			_sCode = StringUtils.replace(_sCode, PACKAGE_NAME, _sPackageName);
 
 			pw.print(_sCode);
 			pw.flush();

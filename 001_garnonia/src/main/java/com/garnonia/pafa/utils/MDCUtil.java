@@ -71,7 +71,7 @@ public class MDCUtil {
 			datas.setUid(uid);
 		}
 		if(requestId == null){
-			requestId = IdMaker.generate();
+			requestId = new IdMakerUUID().getID();
 		}
 		datas.setRequestId(requestId);
 		_refrushMDC(datas);

@@ -1,6 +1,6 @@
 package com.garnonia.pafa.core.service;
 
-import com.garnonia.pafa.core.util.DefaultIDGenerator;
+import com.garnonia.pafa.core.util.IDFactory;
 
 /**
  * Returns the generator's numeric ID as its decimal string.
@@ -9,6 +9,6 @@ public class IDGenerator implements IDGenService {
 
     @Override
     public String getID() {
-        return DefaultIDGenerator.generateID().toString();
+        return IDFactory.generateID().toString();
     }
 }

@@ -1,5 +1,7 @@
 package com.garnonia.pafa.logging2.util;
 
+import java.util.logging.LogRecord;
+
 /**
  * 过滤器接口.<br>
  */

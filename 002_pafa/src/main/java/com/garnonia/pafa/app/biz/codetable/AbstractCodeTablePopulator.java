@@ -1,6 +1,6 @@
 package com.garnonia.pafa.app.biz.codetable;
 
-import com.garnonia.pafa.app.lwc.core.beans.BeansException;
+import org.springframework.beans.BeansException;
 
 import org.springframework.beans.factory.BeanFactory;
 

@@ -4,7 +4,7 @@ import com.garnonia.pafa.app.biz.dao.DataAccessorException;
 import com.garnonia.pafa.app.dto.TableCodeDTO;
 import com.garnonia.pafa.app.integration.dao.CodeTableDAO;
 import com.garnonia.pafa.app.integration.dao.PafaDAOException;
-import com.garnonia.pafa.app.lwc.core.beans.BeansException;
+import org.springframework.beans.BeansException;
 
 import java.util.HashMap;
 import java.util.Iterator;

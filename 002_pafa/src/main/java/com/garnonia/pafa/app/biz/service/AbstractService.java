@@ -2,7 +2,7 @@ package com.garnonia.pafa.app.biz.service;
 
 import com.garnonia.pafa.app.dto.ServiceRequest;
 import com.garnonia.pafa.app.dto.ServiceResponse;
-import com.garnonia.pafa.app.lwc.core.beans.BeansException;
+import org.springframework.beans.BeansException;
 import com.garnonia.pafa.app.lwc.core.context.support.PafaCoreContexton;
 import com.garnonia.pafa.logging2.Logger;
 

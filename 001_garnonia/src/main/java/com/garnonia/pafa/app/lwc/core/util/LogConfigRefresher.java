@@ -4,6 +4,7 @@ import java.io.File;
 
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.core.io.DefaultResourceLoader;
+import org.springframework.util.Log4jConfigurer;
 
 /**
  * <p>

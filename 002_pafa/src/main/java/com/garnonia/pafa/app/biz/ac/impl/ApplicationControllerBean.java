@@ -8,7 +8,7 @@ import com.garnonia.pafa.app.biz.action.Action;
 import com.garnonia.pafa.app.biz.service.BusinessServiceException;
 import com.garnonia.pafa.app.dto.ServiceRequest;
 import com.garnonia.pafa.app.dto.ServiceResponse;
-import com.garnonia.pafa.app.lwc.core.beans.factory.NoSuchBeanDefinitionException;
+import org.springframework.beans.factory.NoSuchBeanDefinitionException;
 import com.garnonia.pafa.app.lwc.core.naming.JndiTemplate;
 
 import java.rmi.RemoteException;

@@ -8,8 +8,8 @@ import com.garnonia.pafa.app.dto.Control;
 import com.garnonia.pafa.app.dto.ServiceRequest;
 import com.garnonia.pafa.app.dto.ServiceResponse;
 import com.garnonia.pafa.app.dto.SessionDTO;
-import com.garnonia.pafa.app.lwc.core.beans.BeansException;
-import com.garnonia.pafa.app.lwc.core.beans.factory.NoSuchBeanDefinitionException;
+import org.springframework.beans.BeansException;
+import org.springframework.beans.factory.NoSuchBeanDefinitionException;
 import com.garnonia.pafa.app.lwc.core.context.support.PafaCoreContexton;
 import com.garnonia.pafa.core.service.PafaThreadContext;
 

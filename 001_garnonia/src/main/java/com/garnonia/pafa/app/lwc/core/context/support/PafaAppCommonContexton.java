@@ -1,7 +1,7 @@
 package com.garnonia.pafa.app.lwc.core.context.support;
 
-import com.garnonia.pafa.app.lwc.core.beans.BeansException;
-import com.garnonia.pafa.app.lwc.core.beans.FatalBeanException;
+import org.springframework.beans.BeansException;
+import org.springframework.beans.FatalBeanException;
 
 import java.sql.Timestamp;
 

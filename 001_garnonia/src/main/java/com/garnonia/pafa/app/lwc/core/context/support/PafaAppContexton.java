@@ -1,8 +1,8 @@
 package com.garnonia.pafa.app.lwc.core.context.support;
 
-import com.garnonia.pafa.app.lwc.core.beans.BeansException;
-import com.garnonia.pafa.app.lwc.core.beans.FatalBeanException;
-import com.garnonia.pafa.app.lwc.core.util.StringUtils;
+import org.springframework.beans.BeansException;
+import org.springframework.beans.FatalBeanException;
+import org.springframework.util.StringUtils;
 
 import java.lang.ref.WeakReference;
 import java.sql.Timestamp;

@@ -1,6 +1,6 @@
 package com.garnonia.pafa.app.lwc.core.context.support;
 
-import com.garnonia.pafa.app.lwc.core.beans.BeansException;
+import org.springframework.beans.BeansException;
 import com.garnonia.pafa.core.exceptions.IExceptionHandler;
 import com.garnonia.pafa.core.exceptions.impl.GeneratePAFAErrorListExceptionHandler;
 import com.garnonia.pafa.core.service.CommonService;

@@ -2,8 +2,8 @@ package com.garnonia.pafa.app.lwc.service.remoting.access.servlet;
 
 import com.caucho.hessian.io.SerializerFactory;
 import com.caucho.hessian.server.HessianSkeleton;
-import com.garnonia.pafa.app.lwc.core.beans.factory.BeanInitializationException;
-import com.garnonia.pafa.app.lwc.core.util.ClassUtils;
+import org.springframework.beans.factory.BeanInitializationException;
+import org.springframework.util.ClassUtils;
 import com.garnonia.pafa.app.lwc.core.util.SecurityUtil;
 
 import java.lang.reflect.Constructor;

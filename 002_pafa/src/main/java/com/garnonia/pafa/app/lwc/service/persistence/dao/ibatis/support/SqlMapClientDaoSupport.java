@@ -1,7 +1,7 @@
 package com.garnonia.pafa.app.lwc.service.persistence.dao.ibatis.support;
 
 import com.ibatis.sqlmap.client.SqlMapClient;
-import com.garnonia.pafa.app.lwc.core.beans.factory.BeanInitializationException;
+import org.springframework.beans.factory.BeanInitializationException;
 import com.garnonia.pafa.app.lwc.service.persistence.dao.ibatis.SqlMapClientTemplate;
 import com.garnonia.pafa.app.lwc.service.persistence.dao.ibatis.enhance.paginated.AbstractPaginatedEnhance;
 
