@@ -3,6 +3,8 @@ package com.garnonia.pafa.core.exceptions;
 import com.garnonia.pafa.app.lwc.core.context.support.PafaCoreContexton;
 import com.garnonia.pafa.logging2.Level;
 
+import java.util.Arrays;
+
 import org.springframework.core.NestedRuntimeException;
 
 /**
@@ -31,6 +33,6 @@ public class PafaRuntimeException extends NestedRuntimeException
         super(errMsg, cause);
         PafaCoreContexton
                 .getInstance().getErrorLogger()
-                .log(traceID, Level.SEVERE, "dummmy", errID, errMsg + ": " + cause.getStackTrace(), cause, null);
+                .log(traceID, Level.SEVERE, "dummmy", errID, errMsg + ": " + Arrays.toString(cause.getStackTrace()), cause, null);
     }
 }

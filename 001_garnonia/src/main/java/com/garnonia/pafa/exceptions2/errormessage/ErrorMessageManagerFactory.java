@@ -144,7 +144,7 @@ public class ErrorMessageManagerFactory
 							PAFACoreComponentID.ERROR_MESSAGE_FACTORY,
 							PAFAErrorTypeCode.SYSTEM_ERROR,
 							PAFACoreErrorReasonCode.INITIALIZER_CONFIGURATIONFILE_NOTFOUND,
-							null, sbErrorDetail.toString(), null,
+							null, sbErrorDetail.toString(), ex,
 							9L));
 		}
 		catch (DataBindingException ex)
@@ -160,7 +160,7 @@ public class ErrorMessageManagerFactory
 							PAFACoreComponentID.ERROR_MESSAGE_FACTORY,
 							PAFAErrorTypeCode.SYSTEM_ERROR,
 							PAFACoreErrorReasonCode.DATA_BINDING_MARSHALL_ERROR,
-							null, sbErrorDetail.toString(), null,
+							null, sbErrorDetail.toString(), ex,
 							9L));
 		}
 		catch (Exception ex)
@@ -172,7 +172,7 @@ public class ErrorMessageManagerFactory
 
 			throw new ErrorMessageException(ExceptionUtils
 					.handleNonPAFAException(
-							"PAFA ExceptionHandling Framework", this
+							"PAFA ErrorMessage Framework", this
 									.getClass().getName(), "configure",
 							PAFACoreComponentID.ERROR_MESSAGE_FACTORY,
 							PAFAErrorTypeCode.SYSTEM_ERROR,
@@ -275,9 +275,9 @@ public class ErrorMessageManagerFactory
 
 			throw new ErrorMessageException(ExceptionUtils
 					.handleNonPAFAException(
-							"PAFA ExceptionHandling Framework", this
+							"PAFA ErrorMessage Framework", this
 									.getClass().getName(),
-							"getExceptionHandler",
+							"getErrorMessageManager",
 							PAFACoreComponentID.ERROR_MESSAGE_FACTORY,
 							PAFAErrorTypeCode.SYSTEM_ERROR,
 							PAFACoreErrorReasonCode.ERRORMESSAGE_INITIALIZE_MANAGER_FAILED,

@@ -185,11 +185,10 @@ public class DBErrorMessageManager implements IErrorMessageManager {
                 }
             }
         } catch (Exception ex) {
-            // On any failure the caller gets an empty PAFAError rather than null. The detailed
-            // error is only written to the debug log under this id.
+            // On any failure the caller gets a PAFAError carrying the failure under this id,
+            // rather than null; the detailed error is written to the debug log.
             errorId = ExceptionUtils.generateErrorId();
-            pafaError = new PAFAError();
-            new PAFAError("unknowuser",
+            pafaError = new PAFAError("unknowuser",
                     "DBErrorMessageManager", "getErrorMessage", errorId,
                     2003L, "READERR", 2002L, new String[0],
                     ex);
