@@ -6,7 +6,6 @@ import com.garnonia.pafa.app.dto.ServiceResponse;
 import com.garnonia.pafa.utils.JsonSerialization;
 import com.garnonia.pafa.utils.JsonSerializationFactory;
 
-import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -14,9 +13,10 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.springframework.beans.BeansException;
 import org.springframework.context.ApplicationContext;
+import org.springframework.context.ApplicationContextAware;
 import org.springframework.util.ClassUtils;
 
-public class BeanMethodDispatcher implements AppDispatcher {
+public class BeanMethodDispatcher implements AppDispatcher, ApplicationContextAware {
 	
 	private Log log = LogFactory.getLog(this.getClass());
 	private ApplicationContext applicationContext;
@@ -77,7 +77,7 @@ public class BeanMethodDispatcher implements AppDispatcher {
 
 			result = dispatch(bean, method,meta);
 			ServiceMethodResponse response = new ServiceMethodResponse();
-			response.setResult((Serializable) result);
+			response.setResult(result);
 			
 			if (beanLog.isDebugEnabled() && log.isDebugEnabled()) {
 				log.debug("#"+ (System.currentTimeMillis() - t1) + "ms# Invoked Method<" + meta.getBeanName() + "."

@@ -11,7 +11,6 @@ import com.garnonia.pafa.bind.json.JsonSerialization;
 import com.garnonia.pafa.biz.AppContext;
 import com.garnonia.pafa.utils.MDCUtil;
 
-import java.io.Serializable;
 import java.lang.reflect.Method;
 import java.util.Map;
 
@@ -217,7 +216,7 @@ public class DefaultAppDispatcher implements AppDispatcher {
         result = m.invoke(facade, meta.getParams());
 
         ServiceMethodResponse response = new ServiceMethodResponse();
-        response.setResult((Serializable) result);
+        response.setResult(result);
         return response;
     }
 

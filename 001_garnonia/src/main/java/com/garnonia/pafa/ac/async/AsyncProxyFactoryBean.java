@@ -17,6 +17,7 @@ import org.apache.commons.logging.LogFactory;
 import org.springframework.aop.framework.ProxyFactory;
 import org.springframework.beans.BeansException;
 import org.springframework.beans.factory.FactoryBean;
+import org.springframework.beans.factory.InitializingBean;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
 
@@ -25,7 +26,7 @@ import org.springframework.context.ApplicationContextAware;
  * 
  */
 public class AsyncProxyFactoryBean implements MethodInterceptor, ApplicationContextAware,
-        FactoryBean<Object> {
+        FactoryBean<Object>, InitializingBean {
     private Class<?> proxyInterface;
     private Object proxy;
     private Object target;
