@@ -1,5 +1,9 @@
 package com.garnonia.pafa.app.lwc.service.transaction.interceptor;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Map;
+
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.TransactionDefinition;
 import org.springframework.transaction.TransactionStatus;
@@ -23,9 +27,10 @@ public class MixedTransactionManager implements PlatformTransactionManager {
 	private PlatformTransactionManager localTransactionManager;
 
 	/**
-	 * 当前事务管理器
+	 * 各个进行中事务所属的事务管理器
 	 */
-	private PlatformTransactionManager delegate = null;
+	private final Map<TransactionStatus, PlatformTransactionManager> delegates = Collections
+			.synchronizedMap(new IdentityHashMap<TransactionStatus, PlatformTransactionManager>());
 
 	/**
 	 * @param transactionManager
@@ -87,11 +92,12 @@ public class MixedTransactionManager implements PlatformTransactionManager {
 	public TransactionStatus getTransaction(TransactionDefinition definition) {
 
 		// The cast means every definition passed in must be a MixedTransactionAttribute, or a
-		// ClassCastException is thrown. The chosen manager is stored in one shared field that
-		// commit and rollback read later, so they reach the manager picked by the latest
-		// getTransaction call on this instance.
-		delegate = getDelegator((MixedTransactionAttribute) definition);
-		return delegate.getTransaction(definition);
+		// ClassCastException is thrown. The chosen manager is kept with the status it returns, for
+		// commit and rollback of that status.
+		PlatformTransactionManager delegate = getDelegator((MixedTransactionAttribute) definition);
+		TransactionStatus status = delegate.getTransaction(definition);
+		delegates.put(status, delegate);
+		return status;
 	}
 
 	/*
@@ -103,9 +109,7 @@ public class MixedTransactionManager implements PlatformTransactionManager {
 	 */
 	@Override
 	public void commit(TransactionStatus status) {
-		// This goes to whichever manager the last getTransaction chose; before any getTransaction
-		// the field is null.
-		delegate.commit(status);
+		delegates.remove(status).commit(status);
 	}
 
 	/*
@@ -117,7 +121,7 @@ public class MixedTransactionManager implements PlatformTransactionManager {
 	 */
 	@Override
 	public void rollback(TransactionStatus status) {
-		delegate.rollback(status);
+		delegates.remove(status).rollback(status);
 	}
 
 }
