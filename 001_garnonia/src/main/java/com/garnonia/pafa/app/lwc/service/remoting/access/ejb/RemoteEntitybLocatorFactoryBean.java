@@ -28,7 +28,7 @@ public class RemoteEntitybLocatorFactoryBean extends AbstractJndiLocator
 	}
 
 	public Class<?> getObjectType() {
-		return this.cachedHome.getClass();
+		return (this.cachedHome != null ? this.cachedHome.getClass() : null);
 	}
 
 	public boolean isSingleton() {
