@@ -87,10 +87,11 @@ public class ReceivingSessionImpl extends Thread implements DocumentSession {
                     FileOutputStream metadataout = null;
                     DocumentMetadata metadata = in.readMetaData();
                     logger.info("read meata successfully:" + metadata.getDocumentId());
-                    // A record without an id is skipped without reading its content length or
-                    // body. Any bytes left over would then be read as the next record.
+                    // A record without an id is skipped, its body read and thrown away to keep
+                    // the stream in step.
                     if (metadata.getDocumentId() == null) {
                         logger.fatal("Cannot read metadata: " + metadata);
+                        skipContent(in, in.readLong());
                         continue;
                     }
                     String metadatafilename = client.getTempDir() + sep + metadata.getDocumentId() + ".metadata";

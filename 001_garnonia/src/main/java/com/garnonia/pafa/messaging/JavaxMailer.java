@@ -131,7 +131,7 @@ public class JavaxMailer extends MailSession {
 					mp.addBodyPart(mbp);
 					// Encoded with the message charset so that non-ASCII file names survive in the
 					// MIME header.
-					mbp.setFileName(MimeUtility.encodeWord(sFileName[i], sEncoding, null));
+					mbp.setFileName(MimeUtility.encodeWord(fds.getName(), sEncoding, null));
 				}
 			}
 			//附加体内容设置到 message

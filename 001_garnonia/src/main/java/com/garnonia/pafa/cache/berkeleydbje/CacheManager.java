@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -67,10 +68,10 @@ public class CacheManager {
 	    try {
 	      // init environment
 	      commonEnvConfig.setAllowCreate(true);
-	      // A cacheSize of 0 is passed through as is; cachePercent is validated but never applied
-	      // to the environment config here.
+	      // A cacheSize of 0 is passed through as is, and JE then sizes the cache by cachePercent.
 	      commonEnvConfig.setCacheSize(cacheSize);
-	      commonEnvConfig.setLockTimeout(timeout);
+	      commonEnvConfig.setCachePercent(cachePercent);
+	      commonEnvConfig.setLockTimeout(timeout, TimeUnit.MILLISECONDS);
 	      // Deferred write keeps changes in memory until sync() or close(), which is why loading,
 	      // shutdown and putData call sync() explicitly.
 	      commonDbConfig.setDeferredWrite(true);

@@ -4,6 +4,7 @@ import java.util.List;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.springframework.context.support.FileSystemXmlApplicationContext;
 
 public class SocketServerManager {
 
@@ -21,5 +22,13 @@ public class SocketServerManager {
 			logger.info("Start the server " + server.getName());
 			server.start();
 		}
+	}
+
+	/**
+	 * Starts the document server: args name the Spring XML files that define the servers and this
+	 * manager, e.g. classpath:pafa-document-server.xml and the application's file:fileservices.xml.
+	 */
+	public static void main(String[] args){
+		new FileSystemXmlApplicationContext(args);
 	}
 }

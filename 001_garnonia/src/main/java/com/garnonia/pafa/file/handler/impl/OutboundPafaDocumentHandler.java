@@ -42,8 +42,8 @@ public class OutboundPafaDocumentHandler extends AbstractPafaDocumentHandler
 
 			BufferedReader reader = new BufferedReader( new InputStreamReader( in ) );
 			// A closed stream makes readLine return null, which becomes the service id "null". The
-			// id is lowercased, but the file filter's prefix match is case-sensitive.
-			String serviceId = String.valueOf( reader.readLine() ).toLowerCase();// FOR RECEIVING THE SERVICE ID
+			// id is kept as sent, as the inbound handler stores it.
+			String serviceId = String.valueOf( reader.readLine() );// FOR RECEIVING THE SERVICE ID
 			logger.info( "handle service " + serviceId + " client request" );
 
 			logger.info( "The OutboundPafaDocumentHandler thread staring..." );
