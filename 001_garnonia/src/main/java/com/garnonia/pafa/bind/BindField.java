@@ -41,7 +41,7 @@ public class BindField {
 	/**
 	 * Map properties get no bindType or bindClass, so both keep their defaults, 0 and null.
 	 */
-	public final static int CT_MAP= 3;
+	public final static int CT_MAP= 4;
 	
 	public final static int T_BEAN = 1;
 	public final static int T_DATE = 2;

@@ -21,7 +21,7 @@ public @interface VCustom  {
 	 * 
 	 * @return
 	 */
-	Class<CustomValidator> value();
+	Class<? extends CustomValidator> value();
 
 	/**
 	 * The message when validator not pass。
