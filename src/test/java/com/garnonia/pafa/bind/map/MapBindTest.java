@@ -6,9 +6,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.garnonia.pafa.app.dto.ServiceRequest;
+import com.garnonia.pafa.app.dto.ServiceResponse;
 import com.garnonia.pafa.bind.BindException;
-import com.garnonia.pafa.bind.json.JsonBindSupport;
-import com.garnonia.pafa.bind.json.JsonSerialization;
+import com.garnonia.pafa.bind.Param;
+import com.garnonia.pafa.bind.Result;
+import com.garnonia.pafa.biz.action.BaseESA;
+import com.garnonia.pafa.testing.MockTools;
+import com.garnonia.pafa.validator.ValidateFailException;
+import com.garnonia.pafa.validator.annotation.VNumber;
+import com.garnonia.pafa.validator.annotation.Valid;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -79,32 +86,49 @@ public class MapBindTest {
     LocaleContextHolder.resetLocaleContext();
   }
 
+  @Valid
+  public static class OrderAction extends BaseESA {
+    @Param private Order order;
+    @Param("qty") @VNumber(min = 1, max = 9, message = "qty 1-9") private Integer quantity;
+    @Result("saved") private Order saved;
+    public void execute() { saved = order; }
+    public void setOrder(Order order) { this.order = order; }
+    public Integer getQuantity() { return quantity; }
+    public void setQuantity(Integer quantity) { this.quantity = quantity; }
+    public Order getSaved() { return saved; }
+  }
+
   @Test
-  public void nestedMapBindsIntoBeanAndBackThroughJson() {
-    Map<String, Object> in = map("day", "2020-01-31", "amount", "1,234.50", "sent", 0L,
-        "item", map("code", "a", "count", "7"), "items", Arrays.asList(map("code", "b", "count", 8)),
-        "data", new byte[] { 1, 2 }, "props", map("k", "v"));
-    Order o = (Order) Map2Bean.transform(Order.class, in);
-    assertEquals(new GregorianCalendar(2020, 0, 31).getTime(), o.getDay());
-    assertEquals(1234.5, o.getAmount(), 0);
-    assertEquals(0L, o.getSent().getTimeInMillis());
-    assertEquals(7, o.getItem().getCount());
-    assertEquals("b", o.getItems().get(0).getCode());
-    assertEquals("v", o.getProps().get("k"));
+  public void actionBindsNestedMapParamsValidatesAndReturnsMapForm() throws Exception {
+    Map<String, Object> order = map("day", "2020-01-31", "amount", "1,234.50",
+        "item", map("code", "a", "count", 7), "items", Arrays.asList(map("code", "b", "count", 8)),
+        "props", map("k", "v"));
+    ServiceResponse resp = new OrderAction().perform(new ServiceRequest(
+        map("order", order, "qty", "3", "pafaxProtocol", "map")));
+    assertEquals(order, resp.getModel().get("saved"));
 
-    Map<?, ?> out = (Map<?, ?>) Bean2Map.toMap(o);
-    assertEquals("2020-01-31", out.get("day"));
-    assertEquals("1,234.50", out.get("amount"));
-    assertEquals(map("code", "a", "count", 7), out.get("item"));
-    assertEquals(Arrays.asList(map("code", "b", "count", 8)), out.get("items"));
+    try {
+      new OrderAction().perform(new ServiceRequest(map("order", order, "qty", 12)));
+      fail();
+    } catch (ValidateFailException e) {
+      assertEquals("qty 1-9", e.getErrors().getFieldError("quantity").getDefaultMessage());
+    }
+  }
 
-    // MockTools' path: bean -> map -> JSON -> map -> bean (byte[] travels as Base64)
-    Order back = (Order) Map2Bean.transform(Order.class,
-        JsonBindSupport.getInstance().toMap(JsonSerialization.toJson(out)));
+  @Test
+  public void mockToolsRoundTripThroughJson() {
+    Order o = new Order();
+    o.setDay(new GregorianCalendar(2020, 0, 31).getTime());
+    o.setSent(new GregorianCalendar(2021, 5, 1));
+    o.setData(new byte[] { 1, 2 });
+    o.setItems(Arrays.asList(new Item()));
+    o.setProps(map("k", 1));
+    MockTools tools = new MockTools() {};
+    Order back = tools.toBean(Order.class, tools.toJson(o)); // byte[] travels as Base64, Calendar as millis
     assertEquals(o.getDay(), back.getDay());
     assertEquals(o.getSent(), back.getSent());
     assertArrayEquals(new byte[] { 1, 2 }, back.getData());
-    assertEquals(8, back.getItems().get(0).getCount());
+    assertEquals(1, back.getItems().size());
     assertEquals(o.getProps(), back.getProps());
   }
 

@@ -14,7 +14,7 @@ import java.util.Map;
 import org.springframework.util.CollectionUtils;
 
 /**
- * 把Bean转换为Map形式（协议"map"）：Bean变为属性名到值的Map，集合与对象数组变为List，
+ * 把Bean转换为Map形式（协议"map"）：Bean变为属性名到值的Map（不含null值），集合与对象数组变为List，
  * 带DateTimeFormat/NumberFormat的属性按注解格式化为字符串，其余简单值（java.*类型、枚举、基本类型数组）原样保留。
  */
 public class Bean2Map {
@@ -62,7 +62,8 @@ public class Bean2Map {
 				} catch (Exception e) {
 					throw new BindException("Read property[" + clazz.getName() + "." + field.getName() + "] error:" + e.getMessage(), e);
 				}
-				map.put(field.getName(), toMapField(field, value, depth - 1));
+				if (value != null)
+					map.put(field.getName(), toMapField(field, value, depth - 1));
 			}
 		}
 		return map;
