@@ -1,0 +1,66 @@
+package com.garnonia.pafa.scheduling;
+
+import static org.junit.Assert.assertEquals;
+
+import com.garnonia.pafa.app.dto.ServiceRequest;
+import com.garnonia.pafa.app.dto.ServiceResponse;
+import com.garnonia.pafa.scheduling.biz.action.JobDBAction;
+import com.garnonia.pafa.scheduling.web.controller.manageJob.PauseJobController;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.springframework.jdbc.datasource.embedded.EmbeddedDatabaseBuilder;
+import org.springframework.jdbc.datasource.embedded.EmbeddedDatabaseType;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.web.servlet.ModelAndView;
+
+/**
+ * The console's jobs on the tables of a Quartz JDBC job store, as ListAllJob-, PauseJob- and
+ * StartJobController call them when their jobDBAction is set.
+ */
+public class JobDBActionTest {
+
+	private static String state(JobDBAction action, String actionType, String jobName) throws Exception {
+		Map param = new HashMap();
+		param.put("ACTION_TYPE", actionType);
+		param.put("jobName", jobName);
+		param.put("jobGroup", "DEFAULT");
+		ServiceRequest request = new ServiceRequest();
+		request.setCurrentRequestObject(param);
+		List jobs = (List) action.perform(request).getModel().get("jobs");
+		assertEquals(2, jobs.size());
+		Map first = (Map) jobs.get(0);
+		assertEquals("cleanup", first.get("jobName"));
+		return first.get("state") + "/" + ((Map) jobs.get(1)).get("state");
+	}
+
+	@Test
+	public void jobsAreListedPausedAndStartedInTheTables() throws Exception {
+		JobDBAction action = new JobDBAction();
+		action.setDataSource(new EmbeddedDatabaseBuilder().setType(EmbeddedDatabaseType.H2).setName("qrtz")
+				.addScript("scheduling/qrtz-triggers.sql").build());
+		assertEquals("WAITING/WAITING", state(action, "ACTION_TYPE_GETALLJOB", null));
+		assertEquals("WAITING/PAUSED", state(action, "ACTION_TYPE_PAUSEJOBNOW", "report"));
+		assertEquals("WAITING/WAITING", state(action, "ACTION_TYPE_STARTJOBNOW", "report"));
+	}
+
+	@Test
+	public void pausedJobIsReportedWhenTheServiceAnswersNoModel() throws Exception {
+		PauseJobController controller = new PauseJobController();
+		controller.setShowView("jobs");
+		controller.setJobDBAction(new JobDBAction() {
+			public ServiceResponse perform(ServiceRequest request) {
+				return new ServiceResponse(null, "0");
+			}
+		});
+		MockHttpServletRequest request = new MockHttpServletRequest("POST", "/scheduling/pauseJob");
+		request.addParameter("jobName", "report");
+		ModelAndView shown = controller.handleRequest(request, new MockHttpServletResponse());
+		assertEquals("jobs", shown.getViewName());
+		assertEquals("jobreport被暂停！", shown.getModel().get("message"));
+	}
+}
