@@ -57,7 +57,9 @@ public class FileHandler extends LogHandler {
 
         _handlerInfo = cfg.getHanlderInfoByName(_name);
 
-        create();
+        // An open handler keeps its files; backup and reCreate close them before reopening.
+        if (!_init)
+            create();
     }
 
     private synchronized void create() throws LoggingException {
@@ -126,12 +128,9 @@ public class FileHandler extends LogHandler {
      */
     public synchronized boolean isNeedBackup() {
 
-        // The division is done in long arithmetic before widening to float, so days is always a
-        // whole number: 47 hours gives 1, not 1.96.
-        float days = (System.currentTimeMillis() - _bornTime) / (24 * 60 * 60 * 1000);
+        // Days as a fraction, so with a backup time of 1 the files roll once a full day has passed.
+        float days = (System.currentTimeMillis() - _bornTime) / (24f * 60 * 60 * 1000);
 
-        // Strictly greater, so with a backup time of 1 the files roll only after two full days
-        // have passed, e.g. 47 hours gives 1 day, which is not above 1.
         if (days > _handlerInfo.getBackupTime())
             return true;
         else

@@ -14,6 +14,7 @@ public class Level  {
     protected Level(String name, long value) {
         this.name = name;
         this.value = value;
+        known.add(this);
     }
 
     /**

@@ -392,6 +392,10 @@ public class LogConfiguration {
         if (url == null) {
             url = System.getProperties().getProperty(DEFAULT_LOGGING_CONFIGFILE_LOCATION);
         }
+        // The property may name the configuration file itself, as LoggingInitializer sets it.
+        if (new File(url).isFile()) {
+            return url;
+        }
 
         if (!url.endsWith(File.separator)) {
             url = url + File.separator;

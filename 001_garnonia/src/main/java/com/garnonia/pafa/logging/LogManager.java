@@ -23,7 +23,7 @@ public class LogManager extends PafaException {
      * <p>
      * 该方法用于设置配置文件的路径。<br>
      * Specify in the external command line: [example]
-     * java -Dcom.paic.pafa.logging.LogFileLocation=&lt;config file&gt; Application-Class
+     * java -Dcom.garnonia.pafa.logging.LogFileLocation=&lt;config file&gt; Application-Class
      * </p>
      * 
      * @param url
@@ -193,10 +193,9 @@ public class LogManager extends PafaException {
 
     private static void dealException(Exception e) {
         try {
-            // getLogger makes sure the default logger exists before the static LogError call uses
-            // it; any failure on this path is swallowed so error reporting cannot throw.
-            getLogger();
-            Logger.LogError("Administrator", "com.garnonia.pafa.logging.LogManager",
+            // Logged through the default logger; any failure on this path is swallowed so error
+            // reporting cannot throw.
+            getLogger().logError("Administrator", "com.garnonia.pafa.logging.LogManager",
                     "dealException", Level.COMMON_ERROR, e
                             .getMessage(), e, false, null);
         } catch (Exception se) {

@@ -10,17 +10,12 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Properties;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.apache.log4j.PropertyConfigurator;
-import org.apache.log4j.xml.DOMConfigurator;
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * 读取log4j配置文件.<br>
- * Configures log4j from a properties or XML file (a path, a URL or a classpath
- * resource) and hands out one Log4JLogger per logger the file defines.
+ * Configures log4j from a properties file (a path, a URL or a classpath resource) and hands
+ * out one Log4JLogger per logger the file defines.
  */
 public class Log4JConfiguration
 {
@@ -34,29 +29,16 @@ public class Log4JConfiguration
         try
         {
             in = location.openStream();
-            if (url.toLowerCase().endsWith(".xml"))
+            Properties props = new Properties();
+            props.load(in);
+            PropertyConfigurator.configure(props);
+            for (Enumeration e = props.propertyNames(); e.hasMoreElements();)
             {
-                DOMConfigurator.configure(location);
-                DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-                dbf.setValidating(false);
-                dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-                Element root = dbf.newDocumentBuilder().parse(in).getDocumentElement();
-                addNames(root.getElementsByTagName("logger"), names);
-                addNames(root.getElementsByTagName("category"), names);
-            }
-            else
-            {
-                Properties props = new Properties();
-                props.load(in);
-                PropertyConfigurator.configure(props);
-                for (Enumeration e = props.propertyNames(); e.hasMoreElements();)
-                {
-                    String key = (String) e.nextElement();
-                    if (key.startsWith("log4j.logger."))
-                        names.add(key.substring("log4j.logger.".length()));
-                    else if (key.startsWith("log4j.category."))
-                        names.add(key.substring("log4j.category.".length()));
-                }
+                String key = (String) e.nextElement();
+                if (key.startsWith("log4j.logger."))
+                    names.add(key.substring("log4j.logger.".length()));
+                else if (key.startsWith("log4j.category."))
+                    names.add(key.substring("log4j.category.".length()));
             }
         }
         catch (Exception ex)
@@ -78,14 +60,6 @@ public class Log4JConfiguration
         for (int i = 0; i < loggers.length; i++)
         {
             loggers[i] = new Log4JLogger((String) names.get(i));
-        }
-    }
-
-    private static void addNames(NodeList nodes, List names)
-    {
-        for (int i = 0; i < nodes.getLength(); i++)
-        {
-            names.add(((Element) nodes.item(i)).getAttribute("name"));
         }
     }
 

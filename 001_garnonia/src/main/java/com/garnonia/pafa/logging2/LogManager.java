@@ -29,8 +29,21 @@ public class LogManager
         return _defaultLogger;
     }
 
+    /**
+     * An XML file is a logging2 configuration (handlers, loggers and their patterns), read by
+     * LogConfiguration; any other file is a log4j configuration.
+     */
     public static void setCfgLocation(String url) throws LoggingException
     {
+        if (url.toLowerCase().endsWith(".xml"))
+        {
+            PafaLogger[] _loggers = new LogConfiguration(url).getLoggers();
+            for (int i = 0; i < _loggers.length; i++)
+            {
+                loggers.put(_loggers[i].getName(), _loggers[i]);
+            }
+            return;
+        }
         cfg = new Log4JConfiguration(url);
         setLoggers();
     }

@@ -51,6 +51,7 @@ public class Log4JLogger implements Logger, Serializable{
         levelMap.put(com.garnonia.pafa.logging2.Level.FINER, org.apache.log4j.Level.DEBUG);
         levelMap.put(com.garnonia.pafa.logging2.Level.FINEST, org.apache.log4j.Level.DEBUG);
         levelMap.put(com.garnonia.pafa.logging2.Level.DEBUG, org.apache.log4j.Level.DEBUG);
+        levelMap.put(com.garnonia.pafa.logging2.Level.ALL, org.apache.log4j.Level.ALL);
 
         levelMap.put(org.apache.log4j.Level.FATAL, com.garnonia.pafa.logging2.Level.MORTAL);
         levelMap.put(org.apache.log4j.Level.ERROR, com.garnonia.pafa.logging2.Level.COMMON_ERROR);
