@@ -14,9 +14,12 @@ public class InitialConfiguration {
     private com.garnonia.pafa.logging2.Logger errorlogger;
 
     public InitialConfiguration(final com.garnonia.pafa.logging2.Logger audit,
-                    final com.garnonia.pafa.logging2.Logger error) {
+                    final com.garnonia.pafa.logging2.Logger error,
+                    final String requestMappingUrl, final String screenMappingUrl) {
         this.auditlogger = audit;
         this.errorlogger = error;
+        this.requestMappingUrl = requestMappingUrl;
+        this.screenMappingUrl = screenMappingUrl;
     }
 
     /**
@@ -28,15 +31,14 @@ public class InitialConfiguration {
                     throws DelegateException {
         URLMappingProcessor urlmappingprocessor = null;
         String requestMappingsURL = null;
-        // getResource returns null for a missing file, so toString then throws
-        // NullPointerException here rather than reaching the else branch.
         try {
-            requestMappingsURL = context.getResource(
-                            "/WEB-INF/" + this.requestMappingUrl).toString();
+            java.net.URL resource = context.getResource(
+                            "/WEB-INF/" + this.requestMappingUrl);
+            if (resource != null)
+                requestMappingsURL = resource.toString();
         } catch (java.net.MalformedURLException me) {
-            // requestMappingsURL is still null at this point, so the message ends in "null".
-            throw new DelegateException("Request mapping file exception: "
-                            + requestMappingsURL);
+            throw new DelegateException("Request mapping file exception: /WEB-INF/"
+                            + this.requestMappingUrl, me);
         }
         if (requestMappingsURL != null) {
             URLMappings urlmappings = URLMappingsXmlDAO
@@ -45,8 +47,8 @@ public class InitialConfiguration {
                             this.auditlogger, this.errorlogger);
             return (urlmappingprocessor);
         } else {
-            throw new DelegateException("Request mapping file exception: "
-                            + requestMappingsURL);
+            throw new DelegateException("Request mapping file not found: /WEB-INF/"
+                            + this.requestMappingUrl);
         }
     }
 
@@ -59,11 +61,13 @@ public class InitialConfiguration {
         ScreenProcessor screenprocessor = null;
         String screenDefMappingURL = null;
         try {
-            screenDefMappingURL = context.getResource(
-                            "/WEB-INF/" + this.screenMappingUrl).toString();
+            java.net.URL resource = context.getResource(
+                            "/WEB-INF/" + this.screenMappingUrl);
+            if (resource != null)
+                screenDefMappingURL = resource.toString();
         } catch (java.net.MalformedURLException me) {
-            throw new DelegateException("Request mapping file exception: "
-                            + screenDefMappingURL);
+            throw new DelegateException("Screen mapping file exception: /WEB-INF/"
+                            + this.screenMappingUrl, me);
         }
         if (screenDefMappingURL != null) {
             Screens screens = ScreenDefinitionDAO
@@ -72,8 +76,8 @@ public class InitialConfiguration {
                             this.auditlogger, this.errorlogger);
             return (screenprocessor);
         } else {
-            throw new DelegateException("Request mapping file exception: "
-                            + screenDefMappingURL);
+            throw new DelegateException("Screen mapping file not found: /WEB-INF/"
+                            + this.screenMappingUrl);
         }
     }
 }

@@ -78,6 +78,11 @@ public class URLMappingProcessor implements java.io.Serializable {
             throw new DelegateException("Invalid URL request:  "
                             + selectedURL);
         }
+        // A mapping without a delegate class forwards straight to its next page.
+        String delegateAction = urlMapping.getDelegateAction();
+        if (delegateAction == null || delegateAction.trim().length() == 0) {
+            return "/" + urlMapping.getNext();
+        }
 
 
         try {

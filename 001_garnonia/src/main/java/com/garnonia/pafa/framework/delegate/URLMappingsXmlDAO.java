@@ -50,7 +50,7 @@ class URLMappingsXmlDAO {
 	 * Opens the location as a URL and returns the normalized root element; every failure becomes a
 	 * DelegateException.
 	 */
-	private static Element loadDocument(String location)
+	static Element loadDocument(String location)
 			throws com.garnonia.pafa.framework.delegate.DelegateException {
 		Document doc = null;
 		try {

@@ -52,14 +52,13 @@ public class FrontController extends HttpServlet
    *
    * @param auditLoggerName
    * @param errorLoggerName
-   * both loggers are only set when both names are specified
+   * both loggers are only set when both names are specified; otherwise both log to the default
+   * logger
    */
   protected void initLogger(String auditLoggerName, String errorLoggerName)
   {
     try
     {
-      // If either name is missing both loggers stay null, and logAudit, logError and doProcess
-      // then fail with a NullPointerException.
       if ((auditLoggerName != null) && (errorLoggerName != null))
       {
         auditlogger = LogManager.getLogger(auditLoggerName);
@@ -69,6 +68,10 @@ public class FrontController extends HttpServlet
     catch (LoggingException e)
     {
       e.printStackTrace();
+    }
+    if (auditlogger == null || errorlogger == null)
+    {
+      auditlogger = errorlogger = LogManager.getDefaultLogger();
     }
   }
 
@@ -104,7 +107,6 @@ public class FrontController extends HttpServlet
     if ((useScreenController != null) && (useScreenController.equals("true")))
     {
       useScreenMapping = true;
-      // This runs before any null check, so init needs the auditlogger parameter set.
       auditlogger.log("FrontControl", Level.DEBUG, this.getClass().toString(),
           "useScreenController", "havescreencontroller is true");
     }
@@ -153,7 +155,7 @@ public class FrontController extends HttpServlet
   
     if (customRequestMapping != null && !customRequestMapping.equals(""))
     {
-      // These files are only logged; requestMappingUrl and screenMappingUrl keep their defaults.
+      requestMappingUrl = customRequestMapping;
       logAudit("FrontController requestmappingfile:" + customRequestMapping, "FrontController.init");         
     }    
     
@@ -161,6 +163,7 @@ public class FrontController extends HttpServlet
   
     if (customScreenMapping != null && !customScreenMapping.equals(""))
     {    
+      screenMappingUrl = customScreenMapping;
       logAudit("FrontController screenmappingfile:" + customScreenMapping, "FrontController.init");      
     } 
 
@@ -179,7 +182,8 @@ public class FrontController extends HttpServlet
     {
       // On failure both processors stay null and each later .do or .screen request ends on the
       // error page.
-      InitialConfiguration initial = new InitialConfiguration(auditlogger,errorlogger);
+      InitialConfiguration initial = new InitialConfiguration(auditlogger,errorlogger,
+          requestMappingUrl, screenMappingUrl);
       
       urlmappingprocessor = initial.getURLMappingProcessor(context);
       

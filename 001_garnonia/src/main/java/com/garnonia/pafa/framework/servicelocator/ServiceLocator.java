@@ -324,7 +324,6 @@ public class ServiceLocator {
 		Object obj = lookupAuthorizedObject(inJNDIHomeName, EJBHome.class,
 				inPrincipal, inCredentials);
 		if (obj != null) {
-			// Narrowed to the caller's home class, while getRemoteHome narrows only to EJBHome.
 			return (EJBHome) PortableRemoteObject.narrow(obj, inRemoteHomeCls);
 		} else {
 			return null;
@@ -340,12 +339,10 @@ public class ServiceLocator {
 	 */
 	public EJBHome getRemoteHome(String inJNDIHomeName, Class inRemoteHomeCls)
 			throws ServiceLocatorException {
-		// The lookup is type-checked against inRemoteHomeCls before narrowing, and stub objects
-		// may fail this check.
-		Object obj = lookupObject(inJNDIHomeName, inRemoteHomeCls);
+		Object obj = lookupObject(inJNDIHomeName, EJBHome.class);
 		if (obj != null) {
 			return (EJBHome) PortableRemoteObject
-					.narrow(obj, EJBHome.class);
+					.narrow(obj, inRemoteHomeCls);
 		} else {
 			return null;
 		}

@@ -17,9 +17,9 @@ public class PFUploadFile {
 		this._sFieldName	= inFieldName;
 		this._btBytes		= inBytes;
 
-		// Strips everything up to the last backslash, e.g. "C:\\dir\\a.txt" gives "a.txt"; a name
-		// without a backslash is kept whole.
-		this._sName 		= this._sFullName.substring(this._sFullName.lastIndexOf("\\")+1,this._sFullName.length());
+		// Strips everything up to the last backslash or slash, e.g. "C:\\dir\\a.txt" and "/dir/a.txt"
+		// give "a.txt"; a name without either is kept whole.
+		this._sName 		= this._sFullName.substring(Math.max(this._sFullName.lastIndexOf("\\"),this._sFullName.lastIndexOf("/"))+1,this._sFullName.length());
 		// The suffix is the text after the last dot, e.g. "a.txt" gives "txt"; a name without a
 		// dot gives the whole name.
 		String sSuffix		= this._sName.substring(this._sName.lastIndexOf(".")+1,this._sName.length());

@@ -244,6 +244,7 @@ public class ClientIPFilter extends OncePerRequestFilter {
 	public boolean judgeIPbySubNetAndMask(String inputIP, String subNetIP,
 			String mask) {
 		String[] inputIps = inputIP.split("\\.");
+		String[] subNets = subNetIP.split("\\.");
 
 		int maskLength = Integer.parseInt(mask);
 		int[] maskNets = new int[4];
@@ -271,13 +272,15 @@ public class ClientIPFilter extends OncePerRequestFilter {
 		int tmp = Integer.parseInt(inputIps[0]);
 		int tmpmask = maskNets[0];
 		String rightMask = String.valueOf(tmp & tmpmask);
+		String subNetMask = String.valueOf(Integer.parseInt(subNets[0]) & tmpmask);
 		for (int i = 1; i < 4; i++) {
 			tmp = Integer.parseInt(inputIps[i]);
 			tmpmask = maskNets[i];
 			rightMask = rightMask + "." + String.valueOf(tmp & tmpmask);
+			subNetMask = subNetMask + "." + (Integer.parseInt(subNets[i]) & tmpmask);
 		}
 
-		if (rightMask.equals(subNetIP)) {
+		if (rightMask.equals(subNetMask)) {
 			return true;
 		} else {
 			return false;
@@ -350,7 +353,8 @@ public class ClientIPFilter extends OncePerRequestFilter {
 		Properties p = new Properties();
 		try {
 			DevLog.debug("read IP Rule from file...");
-			Resource rs = new ClassPathResource(clientIPConfig);
+			Resource rs = new ClassPathResource(clientIPConfig != null ? clientIPConfig
+					: DEFAULT_CONFIG);
 			p.load(rs.getInputStream());
 		} catch (FileNotFoundException e) {
 			try {

@@ -38,12 +38,11 @@ public class DecodeRequestWrapper extends HttpServletRequestWrapper {
 
     try {
       String sQueryString = _oRequest.getQueryString();
-      // The query is URL-decoded with _sUrlEnc, the chars turned into bytes with the platform
-      // default charset, then read as _sLocalEnc; this only restores the text when those bytes
-      // match what the client sent.
+      // The query is URL-decoded with _sUrlEnc, the chars turned back into the sent bytes with
+      // _sUrlEnc, then read as _sLocalEnc.
       String sDecodedQuery
           = new String(URLDecoder.decode(sQueryString, _sUrlEnc)
-          .getBytes()
+          .getBytes(_sUrlEnc)
           , _sLocalEnc);
       Hashtable htQuery = HttpUtils.parseQueryString(sDecodedQuery);
 
