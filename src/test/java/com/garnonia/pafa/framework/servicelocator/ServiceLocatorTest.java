@@ -12,7 +12,6 @@ import javax.ejb.EJBHome;
 import javax.rmi.CORBA.PortableRemoteObjectDelegate;
 import javax.sql.DataSource;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
@@ -47,11 +46,6 @@ public class ServiceLocatorTest {
         NarrowingDelegate.class.getName());
     jndi = SimpleNamingContextBuilder.emptyActivatedContextBuilder();
     LocatorManager.getLocatorManager().init("src/test/resources/i15/service-locators.xml");
-  }
-
-  @AfterClass
-  public static void unbind() {
-    jndi.deactivate();
   }
 
   @Test
