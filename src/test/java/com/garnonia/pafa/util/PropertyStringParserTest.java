@@ -16,4 +16,11 @@ public class PropertyStringParserTest {
     PropertyStringParser parser = new PropertyStringParser(p);
     assertEquals("http://localhost:8080/${path}", parser.parse("http://${host}:${port}/${path}"));
   }
+
+  @Test
+  public void readsKeysBetweenFlagsOfAnyLength() {
+    Properties p = new Properties();
+    p.setProperty("host", "localhost");
+    assertEquals("at localhost.", new PropertyStringParser(p, "#{{", "}}").parse("at #{{host}}."));
+  }
 }

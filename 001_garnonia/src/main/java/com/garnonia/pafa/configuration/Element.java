@@ -199,7 +199,7 @@ public abstract class Element implements Cloneable{
 	public String getQualifiedPropertyValue(String aName, String defaultValue) 
 			throws ConfigurationException {
 		 try {
-			// getValue never returns null, so defaultValue is used only when the lookup throws
+			// defaultValue is used when the property has no value or the lookup throws
 			// PropertyNotFoundException.
 			return getQualifiedProperty(aName).getValue(defaultValue);
 		 }

@@ -203,10 +203,7 @@ public class Property extends Element implements Serializable{
 	 * default value is returned.
 	 */
 	public String getValue(String defaultValue) {
-		String returnValue = getValue();
-		// getValue never returns null, so this always returns the current value, never
-		// defaultValue.
-		return returnValue == null ? defaultValue : returnValue;
+		return value == null ? defaultValue : getValue();
 	}
 	
 	/**

@@ -16,6 +16,9 @@ public class RC4 {
 
     int[] m_S = new int[256];
     int[] m_T = new int[256];
+    // keystream position, kept across calls
+    int m_i = 0;
+    int m_j = 0;
 
     protected void swap(int[] iArray, int iA, int iB) {
         int iT = iArray[iA];
@@ -30,8 +33,8 @@ public class RC4 {
      * @return:密/明文
      */
     public byte[] excute(byte[] btPlain) {
-        int i = 0;
-        int j = 0;
+        int i = m_i;
+        int j = m_j;
         int t = 0;
         int k = 0;
         byte[] btEncrypted = new byte[btPlain.length];
@@ -39,8 +42,7 @@ public class RC4 {
         int iPlain = 0, iPlainLength = btPlain.length;
 
         for (iPlain = 0; iPlain < iPlainLength; iPlain++) {
-            // i and j persist only within this call. Because they restart at 0 on each call while
-            // m_S keeps its permuted state, a split message does not produce the same output as
+            // i and j go on from the previous call, so a split message gives the same output as
             // one call over the whole message.
             i = ((i + 1) % 256);
             j = ((j + m_S[i]) % 256);
@@ -49,6 +51,8 @@ public class RC4 {
             k = m_S[t];
             btEncrypted[iPlain] = (byte) (((byte) k) ^ btPlain[iPlain]);
         }
+        m_i = i;
+        m_j = j;
 
         return btEncrypted;
     }
@@ -62,9 +66,8 @@ public class RC4 {
         int i = 0;
         for (i = 0; i < 256; i++) {
             m_S[i] = i;
-            // Key bytes are sign-extended, so a byte such as 0x80 becomes -128. The modulo on line
-            // 300 can then yield a negative index.
-            m_T[i] = k[i % (k.length)];
+            // Key bytes are taken unsigned, 0..255.
+            m_T[i] = k[i % (k.length)] & 0xff;
         }
         int j = 0;
         for (i = 0; i < 256; i++) {

@@ -78,10 +78,11 @@ public class Dumper implements Dumpable
   }
 
   /**
-   * Collections are accepted but add nothing to the dump.
+   * Written like any object: name, class name and the elements as toString() renders them.
    */
   public void add(String sName, Collection col)
   {
+	add(sName, (Object)col);
   }
 
   public String getDump()

@@ -124,6 +124,11 @@ public class PFStackTraceParser
 	{
 	  while( ( sLine = br.readLine() ) != null )
 	  {
+		// the first element is the first frame, not the trace's header line
+		if( bFirst && !ExpressionChecker.isStackTraceLine( sLine ) )
+		{
+		  continue;
+		}
 		pfse = parseLine( sLine );
 		if( pfse != null )
 		{

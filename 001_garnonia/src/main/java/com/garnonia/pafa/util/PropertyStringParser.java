@@ -82,15 +82,13 @@ public class PropertyStringParser
 	while( start >= 0 )
 	{
 	  sb.append( inTemplateStr.substring( prev , start ) );
-	  // The fixed offset of 2 assumes a two-character start flag; other lengths shift the key
-	  // name.
-	  int end = inTemplateStr.indexOf( inEndFlag , start + 2 );
+	  int end = inTemplateStr.indexOf( inEndFlag , start + inStartFlag.length() );
 	  if( end == -1 )
 	  { // no ened,should be the last segment
 		prev = start;
 		break;
 	  }
-	  String env = inTemplateStr.substring( start + 2 , end );
+	  String env = inTemplateStr.substring( start + inStartFlag.length() , end );
 	  String value = null;
 
 	  // Unknown or empty keys are written back as they were; values are not parsed again.
@@ -102,7 +100,7 @@ public class PropertyStringParser
 	  { // template found !!
 		sb.append( value );
 	  }
-	  prev = end + 1;
+	  prev = end + inEndFlag.length();
 	  start = inTemplateStr.indexOf( inStartFlag , prev );
 	}
 

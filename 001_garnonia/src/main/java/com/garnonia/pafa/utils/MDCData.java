@@ -87,12 +87,14 @@ public class MDCData implements Serializable{
 		this.requestId = requestId;
 	}
 	/**
-	 * Empties the map but leaves requestId and uid fields untouched.
+	 * Empties the map and the requestId and uid fields.
 	 */
 	void clear(){
 		if(this.datas != null){
 			 datas.clear();			
 		}
+		this.requestId = null;
+		this.uid = null;
 	}
 	public String getUid() {
 		return uid;

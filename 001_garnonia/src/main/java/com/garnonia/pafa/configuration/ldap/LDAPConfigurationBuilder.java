@@ -121,7 +121,6 @@ public class LDAPConfigurationBuilder implements ConfigurationBuilder {
                     // list or the cast fails.
                     String value = (String) ats.get("value").get();
                     ((Property) currentElement).addListItem(value);
-                    anElement.addProperty((Property) currentElement);
                     break;
                 }
             }

@@ -8,7 +8,7 @@ import org.springframework.util.StringUtils;
 /**
  * Reports each id found again in the same file; the first occurrence is not reported.
  */
-public class IdRepeatScaner extends AbstractPathMatcher {
+public class IdRepeatScaner extends AbstractPathMatcher implements IScanerUnit {
 	private IRegexFoundUnit regexFoundUnit;
 	private String level = "error";
 

@@ -18,6 +18,10 @@ public class JarDependenceScaner extends AbstractPathMatcher{
         try {
             jarFile = new JarFile(absolutePath);
         } catch (IOException e) { 
+            List<String> errorMsg = new ArrayList<String>();
+            errorMsg.add(new StringBuilder().append("[error][").append(path).append("]Jar open error:").append(e.getMessage()).toString());
+            this.logger.warn(errorMsg.get(0));
+            return errorMsg;
         }
         List<String> errorMsg = null;
         for ( Enumeration<JarEntry> enu = jarFile.entries( ); enu.hasMoreElements( ); ) {
@@ -49,6 +53,10 @@ public class JarDependenceScaner extends AbstractPathMatcher{
     				}
     			}
             }
+        }
+        try {
+            jarFile.close();
+        } catch (IOException e) {
         }
         return errorMsg;
 	}

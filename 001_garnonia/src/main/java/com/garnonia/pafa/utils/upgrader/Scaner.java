@@ -126,8 +126,8 @@ public class Scaner {
 
 	protected String getFilePath(File srcFile) {
 		// Removes the project prefix, e.g. "C:\proj\src\A.java" with projectDir "C:\proj" gives
-		// "/src/A.java". replace drops every occurrence, not only the leading one.
-		String filePath = srcFile.getPath().replace(projectDir.getPath(), "");
+		// "/src/A.java".
+		String filePath = srcFile.getPath().substring(projectDir.getPath().length());
 		return filePath.replace('\\', '/');
 	}
 

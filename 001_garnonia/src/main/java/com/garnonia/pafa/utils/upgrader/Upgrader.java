@@ -158,7 +158,7 @@ public class Upgrader {
 	}
 
 	protected String getFilePath(File srcFile) {
-		String filePath = srcFile.getPath().replace(projectDir.getPath(), "");
+		String filePath = srcFile.getPath().substring(projectDir.getPath().length());
 		return filePath.replace('\\', '/');
 	}
 

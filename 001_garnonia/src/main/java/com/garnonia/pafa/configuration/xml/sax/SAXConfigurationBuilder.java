@@ -92,9 +92,9 @@ public class SAXConfigurationBuilder implements ConfigurationBuilder
 
             try
             {
-                // The file URL becomes the root's location, and every category created during the
+                // The file path becomes the root's location, and every category created during the
                 // parse inherits it.
-                handler.setRootCategory(name,file.toURL().toString());
+                handler.setRootCategory(name,file.getAbsolutePath());
                 parser.parse(file.toURL().toString());
             }
             catch (MalformedURLException urle)

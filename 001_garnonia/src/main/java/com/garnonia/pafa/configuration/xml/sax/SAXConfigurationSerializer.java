@@ -319,8 +319,7 @@ public class SAXConfigurationSerializer
     {
         try
         {
-            // Writes back to the root's location. For parsed trees that is a "file:" URL string,
-            // which is passed to new File as a path.
+            // Writes back to the root's location, the path of the file it was parsed from.
             serializeToFile(source.getLocation(), source);
         }
         catch (IOException ioe)

@@ -1,0 +1,13 @@
+package javapasswordsdk;
+
+/**
+ * Stand-in for the password vault SDK's password (not served by any package registry).
+ * PasswordSDK never hands one out.
+ */
+public class PSDKPassword {
+	private String content;
+
+	public String getContent() {
+		return content;
+	}
+}
