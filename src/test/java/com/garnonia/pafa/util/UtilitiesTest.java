@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.garnonia.pafa.Pafa;
 import com.garnonia.pafa.crypto.RC4;
 import com.garnonia.pafa.utils.JsonSerializationFactory;
 import com.garnonia.pafa.utils.MDCUtil;
@@ -27,6 +28,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 public class UtilitiesTest {
 
@@ -93,6 +95,21 @@ public class UtilitiesTest {
   @Test
   public void jsonFactoryServesTheFastjsonSerializer() {
     assertEquals("{\"a\":1}", JsonSerializationFactory.getInstance(null).toJSONString(Collections.singletonMap("a", 1)));
+  }
+
+  @Test
+  public void placeholderConfigurerAddsTheEnvironmentsFile() {
+    System.setProperty("pafa.e.type", "stg");
+    try {
+      ClassPathXmlApplicationContext ctx = new ClassPathXmlApplicationContext("configuration/placeholder-context.xml");
+      assertEquals("jdbc:h2:mem:stg", ctx.getBean("dbUrl"));
+      assertEquals("pafa", ctx.getBean("dbUser"));
+      assertTrue(Pafa.isSTG());
+      ctx.close();
+    } finally {
+      System.clearProperty("pafa.e.type");
+      Pafa.setEnvType(null);
+    }
   }
 
   @Test

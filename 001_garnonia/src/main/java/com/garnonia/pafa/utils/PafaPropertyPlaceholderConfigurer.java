@@ -38,7 +38,7 @@ public class PafaPropertyPlaceholderConfigurer extends
 		List<Resource> addNewList = new ArrayList<Resource>();
 		for(Resource r : locations){
 			if(r instanceof ClassPathResource){
-				String newFile = getFileName(r.getFilename(), prefix);
+				String newFile = getFileName(((ClassPathResource) r).getPath(), prefix);
 				ClassPathResource cpr = new ClassPathResource(newFile);
 				if(cpr.exists()){
 					if(logger.isInfoEnabled()){
