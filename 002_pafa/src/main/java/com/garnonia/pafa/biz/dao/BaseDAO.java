@@ -148,7 +148,8 @@ public abstract class BaseDAO extends SqlMapClientDaoSupport implements DAO {
 			}
 		}
 
-		return (T) super.getSqlMapClientTemplate().insert(id, parameterObject);
+		super.getSqlMapClientTemplate().insert(id, parameterObject);
+		return parameterObject;
 	}
 
 	/**

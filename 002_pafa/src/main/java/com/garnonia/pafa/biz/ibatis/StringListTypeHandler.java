@@ -22,9 +22,9 @@ public class StringListTypeHandler implements TypeHandlerCallback {
 			if (s.length() == 0) {
 				return null;
 			}
-			// Splits on commas and strips the single quotes, so "'a','b'" gives [a, b]; an item
-			// holding a comma will not survive the round trip.
-			return Arrays.asList(StringUtils.delimitedListToStringArray(s, ",", "'"));
+			// Strips the outer quotes and splits between items, so "'a','b'" gives [a, b]; quotes
+			// and commas inside an item are kept.
+			return Arrays.asList(StringUtils.delimitedListToStringArray(s.substring(1, s.length() - 1), "','"));
 		}
 		return null;
 	}

@@ -18,9 +18,13 @@ public class DefaultDataSourceResolver implements BeanFactoryAware, FactoryBean<
     private BeanFactory beanFactory;
 
     /**
-     * No setter is shown, so this stays null unless set another way.
+     * Name of the DataSource bean this factory hands out.
      */
     private String appointBeanName;
+
+    public void setAppointBeanName(String appointBeanName) {
+        this.appointBeanName = appointBeanName;
+    }
 
     private Log log = LogFactory.getLog(getClass());
 

@@ -85,12 +85,12 @@ public class DataSourceFactoryBean implements FactoryBean {
     }
 
     /**
-     * Always true.
+     * False, so that each lookup picks the data source of the current thread's region.
      * 
      * @see org.springframework.beans.factory.FactoryBean#isSingleton()
      */
     public boolean isSingleton() {
-        return true;
+        return false;
     }
 
     /**

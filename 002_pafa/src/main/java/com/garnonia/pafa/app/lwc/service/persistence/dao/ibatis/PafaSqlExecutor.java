@@ -87,8 +87,8 @@ public class PafaSqlExecutor extends SqlExecutor {
 		String curStmtId=request.getStatement().getId();
 		iMaxRowCount=SqlMapClientFactoryBean.maxRowCount;
 		List ExStmtList=SqlMapClientFactoryBean.GetExcludeStatements();		
-		// Unlike executeQuery, zero passes here and becomes the cap when no row count is given.
-		if(iMaxRowCount>=0){//不小于零才有效					
+		// As in executeQuery, a maxRowCount of zero or less turns the cap off.
+		if(iMaxRowCount>0){//大于零才有效					
 					if (ExStmtList != null
 							&& (ExStmtList == null || ExStmtList
 									.contains(curStmtId))) {//且在白名单
@@ -112,7 +112,7 @@ public class PafaSqlExecutor extends SqlExecutor {
 	 * checked, and other handlers pass silently.
 	 */
 	private void  handleResults(String curStmtId,RowHandlerCallback callback,int iMaxRowCount,boolean Exflag)throws SQLException{		
-		if(Exflag){//不忽略
+		if(Exflag && iMaxRowCount>0){//不忽略，且限制开启
 			Object obj=PafaReflectUtil.getSubAllFieldValue(callback, "rowHandler");
 			if(obj !=null && obj instanceof DefaultRowHandler){
 				List rowList=((DefaultRowHandler)obj).getList();

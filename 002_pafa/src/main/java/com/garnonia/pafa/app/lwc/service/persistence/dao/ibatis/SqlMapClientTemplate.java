@@ -61,28 +61,39 @@ public class SqlMapClientTemplate extends
 	 */
 	public long queryForCount(String statementName, Object parameterObject)
 			throws DataAccessException {
+		enhance(statementName);
 		try {
-			if (!paginatedEnhance.getQueryStatements().contains(statementName)){
-				// Double-checked registration: the unlocked contains check skips the lock on the
-				// common path, and the recheck under the lock keeps two threads from both adding
-				// the same id and running init twice.
-				synchronized (lockObject) {
-					if (!paginatedEnhance.getQueryStatements().contains(statementName)){
-						paginatedEnhance.getQueryStatements().add(statementName);
-						// init re-runs every enhancer over all registered ids; statements that
-						// already have derived count and page versions are skipped by the
-						// hasStatement checks.
-						enhancer.init();
-					}
-				}
-			}
 			return paginatedEnhance.count(this, statementName, parameterObject);
 		} catch (SQLException sqlE) {
 			throw getExceptionTranslator().translate("SqlMapClient operation",
 					null, sqlE);
-		} catch (Exception e) {
-			throw getExceptionTranslator().translate("SqlMapClient init",
-					null, new SQLException(e));
+		}
+	}
+
+	/**
+	 * 为查询Statement生成统计语句和分页查询语句（每个ID一次），各分页查询之前调用
+	 */
+	private void enhance(String statementName) throws DataAccessException {
+		if (!paginatedEnhance.getQueryStatements().contains(statementName)){
+			// Double-checked registration: the unlocked contains check skips the lock on the
+			// common path, and the recheck under the lock keeps two threads from both adding
+			// the same id and running init twice.
+			synchronized (lockObject) {
+				if (!paginatedEnhance.getQueryStatements().contains(statementName)){
+					paginatedEnhance.getQueryStatements().add(statementName);
+					// init re-runs every enhancer over all registered ids; statements that
+					// already have derived count and page versions are skipped by the
+					// hasStatement checks.
+					try {
+						enhancer.init();
+					} catch (Exception e) {
+						// an id that cannot be enhanced must not fail the init of later ids
+						paginatedEnhance.getQueryStatements().remove(statementName);
+						throw getExceptionTranslator().translate("SqlMapClient init",
+								null, new SQLException(e));
+					}
+				}
+			}
 		}
 	}
 
@@ -140,6 +151,8 @@ public class SqlMapClientTemplate extends
 		if (fullListSize <= 0)
 			// 获取全部数据大小
 			fullListSize = queryForCount(statementName, parameterObject);
+		else
+			enhance(statementName);
 		imd.setFullListSize(fullListSize);
 
 		// Zero-based offset of the first row, for example page 3 with 20 per page gives 40. A
@@ -184,12 +197,11 @@ public class SqlMapClientTemplate extends
 		if (parameterObject == null) {
 			parameterObject = new Object();
 		}
-		// Unlike the page-based method, a skip of zero is rejected here, so the first row can only
-		// be reached through queryForPafaPaginatedResult.
-		if (skipResults <= 0 || maxResults < 0) {
+		if (skipResults < 0 || maxResults < 0) {
 			throw new InvalidDataAccessResourceUsageException(
 					"Invalid skipResults or maxResults !");
 		}
+		enhance(statementName);
 		try {
 			return paginatedEnhance.queryForList(this, statementName,
 					parameterObject, skipResults, maxResults);

@@ -70,8 +70,9 @@ public abstract class AbstractPaginatedEnhance implements SqlMapEnhance{
 			//非线程安全：针对双endPosition_，startPosition_去除重复属性
 			BasicParameterMap map = (BasicParameterMap) super.getParameterMap(request, parameter);
 			ParameterMapping[] mappings = map.getParameterMappings();
-			// The two paging mappings are appended, end first and then start, only when the last
-			// mapping is not START_PROP, so repeated calls do not keep adding them.
+			// The two paging mappings are appended, end first and then start, only when no
+			// mapping is START_PROP yet (a sorted map may hold it first), so repeated calls do not
+			// keep adding them.
 			if (needRemapping(mappings)) {
 				List mappingList = getParameterMappingList(mappings, map
 						.getDelegate(), request.getStatement());
@@ -81,9 +82,10 @@ public abstract class AbstractPaginatedEnhance implements SqlMapEnhance{
 			}
 			
 			if (null != parameter && parameter instanceof Map) {
-				// For a wrapped primitive parameter, the value is renamed to the first mapping's
-				// property name so that the first placeholder binds to it.
-				swapOutInlineValue(mappings[0].getPropertyName(), (Map) parameter);
+				// For a wrapped primitive parameter, the value is renamed to the first non-paging
+				// mapping's property name so that its placeholder binds to it.
+				for (int i = 0; i < mappings.length; i++)
+					swapOutInlineValue(mappings[i].getPropertyName(), (Map) parameter);
 			}
 			
 			List mappingList = new ArrayList();// 必须是list
@@ -97,13 +99,10 @@ public abstract class AbstractPaginatedEnhance implements SqlMapEnhance{
 		}
 
 		private boolean needRemapping(ParameterMapping[] mappings) {
-			if (mappings.length < 2){
-				return true;
-			}else if (!START_PROP.equals(mappings[mappings.length - 1]
-									.getPropertyName())){
-				return true;
-			}
-			return false;
+			for (int i = 0; i < mappings.length; i++)
+				if (START_PROP.equals(mappings[i].getPropertyName()))
+					return false;
+			return true;
 		}
 
 		protected String decorateSql(String sql) {
