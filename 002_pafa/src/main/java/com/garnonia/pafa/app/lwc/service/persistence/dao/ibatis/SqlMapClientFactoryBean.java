@@ -58,7 +58,7 @@ public class SqlMapClientFactoryBean extends
 	protected SqlMapClient buildSqlMapClient(Resource[] configLocations,
 			Resource[] mappingLocations, Properties properties) throws IOException {
 		if (configLocations == null || configLocations.length == 0 || mappingLocations != null) {
-			throw new IllegalArgumentException("Exactly the 'configLocation' entries are required");
+			throw new IllegalArgumentException("At least 1 'configLocation' entry and no 'mappingLocations' are required");
 		}
 		SqlMapClient client = null;
 		ExSqlMapConfigParser configParser = new ExSqlMapConfigParser(typeHandlers);
