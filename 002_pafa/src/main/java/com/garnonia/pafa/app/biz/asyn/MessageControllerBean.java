@@ -1,7 +1,6 @@
 package com.garnonia.pafa.app.biz.asyn;
 
 import com.garnonia.pafa.app.biz.ac.ApplicationController;
-import com.garnonia.pafa.app.biz.ac.ApplicationControllerException;
 import com.garnonia.pafa.app.dto.ServiceRequest;
 import com.garnonia.pafa.app.lwc.core.context.support.PafaAppContexton;
 import com.garnonia.pafa.app.lwc.core.context.support.PafaApplicationContext;
@@ -136,25 +135,22 @@ public class MessageControllerBean implements MessageDrivenBean, MessageListener
                                 MESSAGE_CONTROLLER_BEAN, "onMessage",
                                 "exiting doService");
                     } catch (RemoteException remoteEx) {
-                        // The exception object is created but neither thrown nor logged, so the
-                        // remote failure ends here.
-                        new MessageControllerException(appController,
+                        throw new MessageControllerException(appController,
                                 MESSAGE_CONTROLLER_BEAN, "SYSERR", REMOTE_ERROR,
                                 remoteEx.detail);
-                    } catch (ApplicationControllerException acEx) {
-                        //do nothing;
                     }
                     // Nothing is returned to runAs.
                     return null;
                 }
             });
         } catch (IllegalArgumentException e) {
-            // These failures are only printed, so the message is treated as handled.
+            // These two failures are only printed, so the message is treated as handled.
             e.printStackTrace();
         } catch (NamingException e) {
             e.printStackTrace();
         } catch (PrivilegedActionException e) {
-            e.printStackTrace();
+            // The controller's failure goes to the container, which does not count the message as handled.
+            throw new EJBException(e.getException());
         }
 
     }
