@@ -34,7 +34,7 @@ public class DefaultActionClient extends BaseServiceClient {
         ServiceRequest sr = new ServiceRequest(params);
         sr.setRequestedServiceID(actionName);
         ServiceResponse resp = perform(pafaAcClient, sr, log, actionName);
-        return resp.getModel();
+        return resp == null ? null : resp.getModel();
     }
 
     /**
@@ -71,7 +71,9 @@ public class DefaultActionClient extends BaseServiceClient {
             resp = ac.handleRequest(sr);
             // Runs before the result log so the logged model already carries responseCode and
             // responseMsg.
-            processResponse(resp);
+            if (resp != null) {
+                processResponse(resp);
+            }
             t2 = System.currentTimeMillis();
             if (log.isInfoEnabled() && enableLog) {
                 StringBuilder sb = new StringBuilder();

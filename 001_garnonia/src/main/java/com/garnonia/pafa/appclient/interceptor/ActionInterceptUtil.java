@@ -48,7 +48,7 @@ public class ActionInterceptUtil {
 		// Interceptors receive the same handleRequest method and arguments as the real controller,
 		// which runs only inside the callback.
 		return InterceptUtil.intercept(advices, m, args, new InterceptCallback() {
-			public Object todo() throws Throwable {
+			public Object toDo() throws Throwable {
 				return pafac.handleRequest(request);
 			}
 		});

@@ -115,7 +115,7 @@ public abstract class BaseServiceInterceptor extends MockTools implements
 	 */
 	protected Object getReturnValue(){
 		// Only valid in after mode; any other mode throws.
-		if(INTERCEPT_MODE_AFTER.equals(interceptMode) || INTERCEPT_MODE_AFTER.equals(interceptMode) ){
+		if(INTERCEPT_MODE_AFTER.equals(interceptMode)){
 			return getIntercepteContext().getRetValue();
 		}else{
 			throw new AppClientException("INTERCEPT_MODE="+interceptMode+" can't invoke the method.");

@@ -46,7 +46,7 @@ public class SmartRemoteStatelessSessionProxyFactoryBean extends
 				return doSuperInvoke(mi);
 			} else {
 				return InterceptUtil.intercept(advices,mi.getMethod(),mi.getArguments(),new InterceptCallback(){
-					public Object todo() throws Throwable {
+					public Object toDo() throws Throwable {
 						return doSuperInvoke(mi);
 					}
 					
