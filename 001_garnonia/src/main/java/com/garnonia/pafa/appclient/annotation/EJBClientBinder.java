@@ -3,7 +3,6 @@ package com.garnonia.pafa.appclient.annotation;
 import com.garnonia.pafa.appclient.ejb.PafaStatelessSessionProxyFactoryBean;
 
 import java.beans.PropertyDescriptor;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.apache.commons.logging.Log;
@@ -17,7 +16,7 @@ import org.springframework.jndi.JndiTemplate;
 /**
  * Injects an EJB proxy into each EJBClient property of the target.
  */
-public class EJBClientBinder implements ClientBeanBinder<EJBClient> {
+public class EJBClientBinder {
 
 
 	private  BeanFactory  context;
@@ -28,16 +27,6 @@ public class EJBClientBinder implements ClientBeanBinder<EJBClient> {
 	public EJBClientBinder(Object target, BeanFactory context) {
 		this.target = target;
 		this.context = context;
-	}
-
-	/**
-	 * for ClientAnnotationBeanUtils, which sets the field with the proxy buildBean returns
-	 */
-	public EJBClientBinder() {
-	}
-
-	public Object buildBean(EJBClient annotation, Object target, Field field, ClientAnnotationBeanUtils utils) throws Throwable {
-		return createProxy(annotation, field.getType(), utils.context.getAutowireCapableBeanFactory());
 	}
 
 	public  void bindEJBClients() throws BeansException {
@@ -62,27 +51,22 @@ public class EJBClientBinder implements ClientBeanBinder<EJBClient> {
      * The annotation must not be null; its attributes are read without a check.
      */
     public  void bindEJBClient(EJBClient annotation,PropertyDescriptor prop) throws Exception {
+
+    	PafaStatelessSessionProxyFactoryBean client = new PafaStatelessSessionProxyFactoryBean();
+    	String jndiName = annotation.jndiName();
+
     	if (prop.getWriteMethod() == null) {
     		throw new IllegalArgumentException("Field no setter method");
     	}
-    	prop.getWriteMethod().invoke(target, new Object[]{createProxy(annotation, prop.getPropertyType(), context)});
-    }
-
-    /**
-     * The proxy for one property, its type as the business interface.
-     */
-    private Object createProxy(EJBClient annotation, Class<?> propType, BeanFactory context) throws Exception {
-    	PafaStatelessSessionProxyFactoryBean client = new PafaStatelessSessionProxyFactoryBean();
-    	String jndiName = annotation.jndiName();
     	// Placeholders are resolved only when the bean factory is a ConfigurableBeanFactory;
     	// otherwise the name is used as written.
     	jndiName = (String)resolveDefaultValue(context,jndiName);
 
-		client.setBusinessInterface(propType);
+		client.setBusinessInterface(prop.getPropertyType());
 		client.setJndiName(jndiName);
 		// The proxy's bean name is the property type's class name, so all proxies of one interface
 		// share a name.
-		client.setBeanName(propType.getName());
+		client.setBeanName(prop.getPropertyType().getName());
 		client.setMaxThreadCount(annotation.maxThreadCount());
     	client.setRefreshHomeOnConnectFailure(annotation.refreshHomeOnConnectFailure());
 		
@@ -93,8 +77,8 @@ public class EJBClientBinder implements ClientBeanBinder<EJBClient> {
     	client.afterPropertiesSet();
 
 
-    	// The produced proxy is available only after afterPropertiesSet has run.
-    	return client.getObject();
+    	// Injects the produced proxy, available only after afterPropertiesSet has run.
+    	prop.getWriteMethod().invoke(target, new Object[]{client.getObject()});
     }
 
 	protected Object resolveDefaultValue(BeanFactory beanFactory,String value) {

@@ -4,7 +4,6 @@ import com.garnonia.pafa.appclient.DefaultEsbClient;
 import com.garnonia.pafa.appclient.IServiceClient;
 
 import java.beans.PropertyDescriptor;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.apache.commons.logging.Log;
@@ -19,7 +18,7 @@ import org.springframework.context.ApplicationContext;
 /**
  * Injects a DefaultEsbClient into each EsbClient property of the target.
  */
-public class EsbClientBinder implements ClientBeanBinder<EsbClient> {
+public class EsbClientBinder {
 	
 	
 	private  ApplicationContext context;
@@ -31,16 +30,6 @@ public class EsbClientBinder implements ClientBeanBinder<EsbClient> {
 	public EsbClientBinder(Object target, ApplicationContext context) {
 		this.target = target;
 		this.context = context;
-	}
-
-	/**
-	 * for ClientAnnotationBeanUtils, which sets the field with the client buildBean returns
-	 */
-	public EsbClientBinder() {
-	}
-
-	public Object buildBean(EsbClient annotation, Object target, Field field, ClientAnnotationBeanUtils utils) throws Throwable {
-		return createEsbClient(annotation, field.getDeclaringClass(), utils.context, utils.getDefaultDataType());
 	}
 	
 	public  void bindEsbClients() throws BeansException {
@@ -69,32 +58,28 @@ public class EsbClientBinder implements ClientBeanBinder<EsbClient> {
 	}
 	
     public  void bindEsbClient(EsbClient annotation,PropertyDescriptor prop) throws Exception {
-    	if (prop.getWriteMethod() == null) {
-    		throw new FatalBeanException("Field no setter method");
-    	}
-    	prop.getWriteMethod().invoke(target, new Object[]{createEsbClient(annotation, prop.getWriteMethod().getDeclaringClass(), context,
-    			defaultProtocolType == null ? null : defaultProtocolType.getTypeName())});
-    }
 
-    /**
-     * The client for one property, for the annotation's service URL.
-     */
-    private DefaultEsbClient createEsbClient(EsbClient annotation, Class<?> hostsClazz, ApplicationContext context, String defaultProtocolType) throws Exception {
     	DefaultEsbClient client = new DefaultEsbClient();
     	String serviceURL="";
     	if (annotation != null) {
     		serviceURL = annotation.serviceURL();
     	}
 
+    	if (prop.getWriteMethod() == null) {
+    		throw new FatalBeanException("Field no setter method");
+    	}
+    	
+    	// Resolution runs after the setter check, so a property without a setter fails without
+    	// touching the context.
     	serviceURL = (String)resolveDefaultValue(context,serviceURL);
     	
-		client.setHostsClazz(hostsClazz);
+		client.setHostsClazz(prop.getWriteMethod().getDeclaringClass());
 		
     	client.setServiceURL(serviceURL);
     	// No annotation attribute sets the protocol; the binder default applies when non-empty,
     	// otherwise Map.
-    	if (defaultProtocolType !=null && defaultProtocolType.length()>0) {
-    		client.setProtocolType(defaultProtocolType);
+    	if (defaultProtocolType !=null && defaultProtocolType.getTypeName().length()>0) {
+    		client.setProtocolType(defaultProtocolType.getTypeName());
     	}else {
     		client.setProtocolType(ProtocolType.Map.getTypeName());
     	}
@@ -103,7 +88,8 @@ public class EsbClientBinder implements ClientBeanBinder<EsbClient> {
     	}
     	client.setApplicationContext(context);
     	client.afterPropertiesSet();
-    	return client;
+    	
+    	prop.getWriteMethod().invoke(target, new Object[]{client});
     }
 
 
