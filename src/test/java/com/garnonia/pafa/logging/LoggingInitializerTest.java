@@ -22,7 +22,7 @@ public class LoggingInitializerTest {
     /** The init module names the shipped LoggingConfig.xml; an error goes to the dated XML error file. */
     @Test
     public void errorGoesToTheDatedXmlErrorFile() throws Exception {
-        String shipped = new String(Files.readAllBytes(new File(getClass().getResource("/LoggingConfig.xml").toURI()).toPath()), "UTF-8");
+        String shipped = new String(Files.readAllBytes(new File("src/main/webapp/WEB-INF/pafa/LoggingConfig.xml").toPath()), "UTF-8");
         File cfg = tmp.newFile("pafa-logging.xml");
         FileWriter w = new FileWriter(cfg);
         w.write(shipped.replace("\"logs/", "\"" + tmp.getRoot().getPath() + "/logs/"));
