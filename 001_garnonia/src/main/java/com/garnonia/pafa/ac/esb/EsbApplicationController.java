@@ -114,7 +114,7 @@ public class EsbApplicationController extends AbstractStatelessSessionBean imple
 	 */
 	public final Otc execute(Msg msg) throws ServiceException {
 		Input input = new Input();
-		input.setServiceId(msg.getServiceURL());
+		input.setBusinessURL(msg.getServiceURL());
 		input.peek().putAll(msg);
 		Otc otc = new Otc();
 		Output output = execute(input);

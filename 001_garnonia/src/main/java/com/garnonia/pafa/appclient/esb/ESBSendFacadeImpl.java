@@ -66,7 +66,7 @@ public class ESBSendFacadeImpl implements ESBSendFacade{
 		if(msg!=null){
 			advices = ServiceInvokeInterceptDriven.getESBInterceptors(msg.getServiceURL());
 		}
-		boolean logAble=!new Boolean(msg.getValueAsString("pafaDisableLog"));
+		boolean logAble=msg!=null && !new Boolean(msg.getValueAsString("pafaDisableLog"));
 		if(log.isInfoEnabled() && logAble){
 			StringBuilder sb = new StringBuilder();
 			sb.append("Invoke ESB[").append(msg.getServiceURL()).append("]");
@@ -87,7 +87,7 @@ public class ESBSendFacadeImpl implements ESBSendFacade{
 				StringBuilder sb = new StringBuilder();
 				sb.append("Invoke ESB[").append(msg.getServiceURL()).append("][" + (t2 -t1)+"ms]");
 				sb.append(",result=").append(ret).append(".");
-				log.debug(sb);
+				log.info(sb);
 			}
 		}
 		

@@ -41,12 +41,12 @@ public class SmartRemoteStatelessSessionProxyFactoryBean extends
 			SmartRemoteStatelessSessionProxyFactoryBean bean = this.roundProxyBean();
 			return bean.invoke(mi);
 		} else {
-			List<ServiceInterceptor> advices = getServiceInterceptors();
+			List<? extends ServiceInterceptor> advices = getServiceInterceptors();
 			if (advices == null) {
 				return doSuperInvoke(mi);
 			} else {
 				return InterceptUtil.intercept(advices,mi.getMethod(),mi.getArguments(),new InterceptCallback(){
-					public Object todo() throws Throwable {
+					public Object toDo() throws Throwable {
 						return doSuperInvoke(mi);
 					}
 					
@@ -56,7 +56,7 @@ public class SmartRemoteStatelessSessionProxyFactoryBean extends
 		}
 	}
 	
-	protected List<ServiceInterceptor> getServiceInterceptors() {
+	protected List<? extends ServiceInterceptor> getServiceInterceptors() {
 		return ServiceInvokeInterceptDriven.getEJBAdvices(businessInterface.getName());
 	}
 
@@ -99,7 +99,7 @@ public class SmartRemoteStatelessSessionProxyFactoryBean extends
 			state.setUrl(protocol + ip + ":" + port);
 			state.setServiceBeanName(beanName+counter);
 			SmartRemoteStatelessSessionProxyFactoryBean srsspfb = this.clone();
-			Properties p = getJndiTemplate().getEnvironment();
+			Properties p = (Properties) pro.clone();
 			p.setProperty(javax.naming.Context.PROVIDER_URL, protocol + ip + ":"
 			+ port);
 			JndiTemplate temJndiTemplate = new JndiTemplate(p);
