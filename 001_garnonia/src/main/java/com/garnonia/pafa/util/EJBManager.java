@@ -37,8 +37,10 @@ public class EJBManager
 		try
 		{
 			properties = new Properties();
-			properties.put(Context.INITIAL_CONTEXT_FACTORY, context_factory);
-			properties.put(Context.PROVIDER_URL, url);
+			if( context_factory != null )
+				properties.put(Context.INITIAL_CONTEXT_FACTORY, context_factory);
+			if( url != null )
+				properties.put(Context.PROVIDER_URL, url);
 			if( user != null )
       {
 				properties.put(Context.SECURITY_PRINCIPAL, user);

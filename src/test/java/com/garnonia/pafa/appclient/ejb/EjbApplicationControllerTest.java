@@ -1,0 +1,120 @@
+package com.garnonia.pafa.appclient.ejb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.garnonia.pafa.app.biz.ac.ApplicationController;
+import com.garnonia.pafa.app.biz.ac.impl.ApplicationControllerHome;
+import com.garnonia.pafa.app.biz.action.impl.TxnActionLocal;
+import com.garnonia.pafa.app.biz.action.impl.TxnActionLocalHome;
+import com.garnonia.pafa.app.biz.service.BusinessServiceException;
+import com.garnonia.pafa.app.dto.ServiceRequest;
+import com.garnonia.pafa.app.dto.ServiceResponse;
+import com.garnonia.pafa.app.lwc.core.naming.JndiTemplate;
+import com.garnonia.pafa.app.lwc.service.remoting.access.ejb.SmartRemoteStatelessSessionProxyFactoryBean;
+import com.garnonia.pafa.appclient.ApplicationControllerEJBClient;
+import com.garnonia.pafa.biz.AppContext;
+import com.garnonia.pafa.example.AccountService;
+import com.garnonia.pafa.util.EJBManager;
+
+import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+
+import javax.naming.Context;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.transaction.PlatformTransactionManager;
+
+/**
+ * The controller as EJB (the beans of META-INF/ejb-jar.xml in EjbContainerExample) and its
+ * clients, on the example application's action transfer.
+ */
+public class EjbApplicationControllerTest {
+
+	@BeforeClass
+	public static void deploy() throws Exception {
+		EjbContainerExample.deploy("ApplicationController", null);
+		EjbContainerExample.deploy("EJBApplicationController", null);
+		EjbContainerExample.deploy("TxnAction",
+				(PlatformTransactionManager) AppContext.getApplicationContext().getBean("transactionManager"));
+	}
+
+	private static ServiceRequest transfer(String serviceId, String amount) {
+		Map params = new HashMap();
+		params.put("from", "alice");
+		params.put("to", "bob");
+		params.put("amount", amount);
+		ServiceRequest request = new ServiceRequest(params);
+		request.setRequestedServiceID(serviceId);
+		return request;
+	}
+
+	private static BigDecimal aliceLess(String amount) {
+		AccountService accounts = (AccountService) AppContext.getApplicationContext().getBean("accountService");
+		return accounts.balanceOf("alice").subtract(new BigDecimal(amount));
+	}
+
+	private static void assertBalance(BigDecimal expected, ServiceResponse response) {
+		assertEquals(0, expected.compareTo((BigDecimal) response.getModel().get("balance")));
+	}
+
+	@Test
+	public void ejbClientGetsTheResponseTheActionComputedInTheBean() throws Exception {
+		// 002's controller (no ejb/MappingName: service id = action bean id), then 001's
+		for (String jndiName : new String[] {"ApplicationController", "EJBApplicationController"}) {
+			ApplicationControllerEJBClient client = new ApplicationControllerEJBClient();
+			client.setJndiName(jndiName);
+			client.setJndiTemplate(new JndiTemplate());
+			BigDecimal expected = aliceLess("5");
+			assertBalance(expected, client.handleRequest(transfer("transfer", "5")));
+		}
+	}
+
+	@Test
+	public void txnActionRollsBackOnBusinessServiceException() throws Exception {
+		TxnActionLocal action = ((TxnActionLocalHome) new JndiTemplate().lookup("TxnAction")).create();
+		BigDecimal unchanged = aliceLess("0");
+		try {
+			action.perform(transfer("refusedTransfer", "7"));
+			fail("refusal not passed on");
+		} catch (BusinessServiceException expected) {
+		}
+		assertEquals(0, unchanged.compareTo(aliceLess("0")));
+	}
+
+	@Test
+	public void loadBalancedProxiesEachKeepTheirOwnServer() throws Exception {
+		Properties env = new Properties();
+		env.setProperty(Context.PROVIDER_URL, "t3://127.0.0.1,127.0.0.2:7001");
+		SmartRemoteStatelessSessionProxyFactoryBean factory = new SmartRemoteStatelessSessionProxyFactoryBean();
+		factory.setBeanName("ac");
+		factory.setJndiName("EJBApplicationController");
+		factory.setJndiTemplate(new JndiTemplate(env));
+		factory.setBusinessInterface(ApplicationController.class);
+		factory.setLoadBalanceMaster(true);
+		factory.afterPropertiesSet();
+		Set<String> urls = new HashSet<String>();
+		for (Object server : factory.getProxyObjectList()) {
+			urls.add(((JndiTemplate) ((SmartRemoteStatelessSessionProxyFactoryBean) server).getJndiTemplate())
+					.getEnvironment().getProperty(Context.PROVIDER_URL));
+		}
+		assertEquals(new HashSet<String>(Arrays.asList("t3://127.0.0.1:7001", "t3://127.0.0.2:7001")), urls);
+		assertEquals("t3://127.0.0.1,127.0.0.2:7001", env.getProperty(Context.PROVIDER_URL));
+		BigDecimal expected = aliceLess("1");
+		assertBalance(expected, ((ApplicationController) factory.getObject()).handleRequest(transfer("transfer", "1")));
+	}
+
+	@Test
+	public void ejbManagerHomeWithOnlyAProviderUrl() throws Exception {
+		ApplicationControllerHome home = (ApplicationControllerHome) EJBManager.createHome("t3://127.0.0.1:7001",
+				null, null, null, "EJBApplicationController", ApplicationControllerHome.class);
+		BigDecimal expected = aliceLess("2");
+		assertBalance(expected, home.create().handleRequest(transfer("transfer", "2")));
+	}
+}
