@@ -1,7 +1,6 @@
 /*
- * Stand-in for weblogic.security.Security, WebLogic's security API, which no package registry
- * serves. Only the member the code calls: runAs runs the action as the given subject through
- * the JDK's Subject.doAs.
+ * Stand-in for weblogic.security.Security of the WebLogic server, which no package registry
+ * serves: runs an action as the given subject (JAAS Subject.doAs).
  */
 package weblogic.security;
 
@@ -10,10 +9,12 @@ import java.security.PrivilegedExceptionAction;
 
 import javax.security.auth.Subject;
 
-public class Security {
+public final class Security {
 
-	public static <T> T runAs(Subject subject, PrivilegedExceptionAction<T> action)
-			throws PrivilegedActionException {
+	private Security() {
+	}
+
+	public static <T> T runAs(Subject subject, PrivilegedExceptionAction<T> action) throws PrivilegedActionException {
 		return Subject.doAs(subject, action);
 	}
 }
