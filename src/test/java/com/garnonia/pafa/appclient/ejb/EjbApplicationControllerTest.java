@@ -1,6 +1,7 @@
 package com.garnonia.pafa.appclient.ejb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.garnonia.pafa.app.biz.ac.ApplicationController;
@@ -10,11 +11,14 @@ import com.garnonia.pafa.app.biz.action.impl.TxnActionLocalHome;
 import com.garnonia.pafa.app.biz.service.BusinessServiceException;
 import com.garnonia.pafa.app.dto.ServiceRequest;
 import com.garnonia.pafa.app.dto.ServiceResponse;
+import com.garnonia.pafa.app.lwc.core.context.support.PafaAppContexton;
+import com.garnonia.pafa.app.lwc.core.context.support.PafaApplicationContext;
 import com.garnonia.pafa.app.lwc.core.naming.JndiTemplate;
 import com.garnonia.pafa.app.lwc.service.remoting.access.ejb.SmartRemoteStatelessSessionProxyFactoryBean;
 import com.garnonia.pafa.appclient.ApplicationControllerEJBClient;
 import com.garnonia.pafa.biz.AppContext;
 import com.garnonia.pafa.example.AccountService;
+import com.garnonia.pafa.framework.servicelocator.ServiceLocatorTest;
 import com.garnonia.pafa.util.EJBManager;
 
 import java.math.BigDecimal;
@@ -27,6 +31,7 @@ import java.util.Set;
 
 import javax.naming.Context;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.transaction.PlatformTransactionManager;
@@ -43,6 +48,11 @@ public class EjbApplicationControllerTest {
 		EjbContainerExample.deploy("EJBApplicationController", null);
 		EjbContainerExample.deploy("TxnAction",
 				(PlatformTransactionManager) AppContext.getApplicationContext().getBean("transactionManager"));
+	}
+
+	@AfterClass
+	public static void close() {
+		EjbContainerExample.close();
 	}
 
 	private static ServiceRequest transfer(String serviceId, String amount) {
@@ -112,9 +122,20 @@ public class EjbApplicationControllerTest {
 
 	@Test
 	public void ejbManagerHomeWithOnlyAProviderUrl() throws Exception {
+		// narrowed as ServiceLocatorTest narrows: a JVM takes one PortableRemoteObject delegate
+		System.setProperty("javax.rmi.CORBA.PortableRemoteObjectClass", ServiceLocatorTest.NarrowingDelegate.class.getName());
 		ApplicationControllerHome home = (ApplicationControllerHome) EJBManager.createHome("t3://127.0.0.1:7001",
 				null, null, null, "EJBApplicationController", ApplicationControllerHome.class);
 		BigDecimal expected = aliceLess("2");
 		assertBalance(expected, home.create().handleRequest(transfer("transfer", "2")));
+	}
+
+	@Test
+	public void contextClosedByTheLastBeanIsBuiltAgain() {
+		// PafaSlsSessionBean.onEjbRemove closes the context of its ejb/BeanFactoryPath
+		PafaApplicationContext closed = PafaAppContexton.getInstance("core-context.xml");
+		closed.close();
+		PafaApplicationContext again = PafaAppContexton.getInstance("core-context.xml");
+		assertTrue(again != closed && again.isActive());
 	}
 }

@@ -5,11 +5,16 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.security.Principal;
+import java.util.Hashtable;
 
 import javax.ejb.SessionBean;
 import javax.ejb.SessionContext;
+import javax.naming.Context;
+import javax.naming.InitialContext;
+import javax.naming.spi.InitialContextFactory;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.springframework.mock.jndi.SimpleNamingContext;
 import org.springframework.mock.jndi.SimpleNamingContextBuilder;
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.TransactionStatus;
@@ -18,26 +23,39 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * The EJB container's part in the tests, and no more: context, create, call. (OpenEJB cannot serve
- * here: the test JVM's JNDI is Spring's SimpleNamingContextBuilder for good, and a JVM takes one
- * such builder.) deploy reads a bean from the shipped META-INF/ejb-jar.xml, binds its env-entries
- * under java:comp/env and its home under its ejb-name. create() makes the bean (setSessionContext,
- * ejbCreate); each call on the bean's interface runs in a transaction of the given manager (none
- * when null), which SessionContext.setRollbackOnly marks. remove() leaves a stateless bean as it is.
+ * The EJB container's part in the tests, and no more: context, create, call. (OpenEJB runs on this
+ * JDK but not in the test JVM, where Spring's SimpleNamingContextBuilder, once active, takes every
+ * InitialContext.) deploy reads a bean from the shipped META-INF/ejb-jar.xml, binds its env-entries
+ * under java:comp/env and its home under its ejb-name, in the JNDI in force: the active builder's,
+ * else this in-memory one, made the default until close(). create() makes the bean
+ * (setSessionContext, ejbCreate); each call on the bean's interface runs in a transaction of the
+ * given manager (none when null), which SessionContext.setRollbackOnly marks. remove() leaves a
+ * stateless bean as it is.
  */
-public class EjbContainerExample {
+public class EjbContainerExample implements InitialContextFactory {
+
+	private static final Hashtable<String, Object> bound = new Hashtable<String, Object>();
+
+	public Context getInitialContext(Hashtable<?, ?> env) {
+		return new SimpleNamingContext("", bound, null);
+	}
+
+	public static void close() {
+		if (EjbContainerExample.class.getName().equals(System.getProperty(Context.INITIAL_CONTEXT_FACTORY))) {
+			System.clearProperty(Context.INITIAL_CONTEXT_FACTORY);
+		}
+	}
 
 	public static Object deploy(String ejbName, final PlatformTransactionManager tm) throws Exception {
 		Element session = session(ejbName);
-		SimpleNamingContextBuilder jndi = SimpleNamingContextBuilder.getCurrentContextBuilder();
-		if (jndi == null) {
-			jndi = new SimpleNamingContextBuilder();
-			jndi.activate();
+		if (SimpleNamingContextBuilder.getCurrentContextBuilder() == null) {
+			System.setProperty(Context.INITIAL_CONTEXT_FACTORY, EjbContainerExample.class.getName());
 		}
+		Context jndi = new InitialContext();
 		NodeList env = session.getElementsByTagName("env-entry");
 		for (int i = 0; i < env.getLength(); i++) {
 			Element entry = (Element) env.item(i);
-			jndi.bind("java:comp/env/" + text(entry, "env-entry-name"), text(entry, "env-entry-value"));
+			jndi.rebind("java:comp/env/" + text(entry, "env-entry-name"), text(entry, "env-entry-value"));
 		}
 		boolean remote = text(session, "home") != null;
 		final Class<?> beanClass = Class.forName(text(session, "ejb-class"));
@@ -90,12 +108,16 @@ public class EjbContainerExample {
 				});
 			}
 		});
-		jndi.bind(ejbName, home);
+		jndi.rebind(ejbName, home);
 		return home;
 	}
 
-	private static Object proxy(Class<?> type, InvocationHandler handler) {
-		return Proxy.newProxyInstance(type.getClassLoader(), new Class[] {type}, handler);
+	private static Object proxy(Class<?> type, final InvocationHandler handler) {
+		return Proxy.newProxyInstance(type.getClassLoader(), new Class[] {type}, new InvocationHandler() {
+			public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
+				return m.getDeclaringClass() == Object.class ? m.invoke(handler, args) : handler.invoke(proxy, m, args);
+			}
+		});
 	}
 
 	private static Element session(String ejbName) throws Exception {

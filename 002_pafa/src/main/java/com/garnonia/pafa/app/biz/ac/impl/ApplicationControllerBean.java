@@ -94,14 +94,14 @@ public class ApplicationControllerBean extends PafaSlsSessionBean implements
 				if(mapper.get(serviceName)!=null){
 					serviceName =(String)mapper.get(serviceName);
 				}
-				// 设置 threadContext
-				populateThreadContext(request.getSessionDTO());
-				// 设置 threadContext with Control
-				if (request.getControl().getRequestId() != null) {
-					populateControl(request.getControl());
-				}
-			} catch (NoSuchBeanDefinitionException beanEx) {
+			} catch (NoSuchBeanDefinitionException | IllegalArgumentException beanEx) {
 				// MappingName 为空时忽略此错误。
+			}
+			// 设置 threadContext
+			populateThreadContext(request.getSessionDTO());
+			// 设置 threadContext with Control
+			if (request.getControl().getRequestId() != null) {
+				populateControl(request.getControl());
 			}
 
 			// 请求由业务服务执行

@@ -50,13 +50,14 @@ public class PafaAppContexton {
 			// per-config lock: 0 = free, 1 = being initialized
 			if (cas.compareAndSet(0, 1, config)) {
 				// Contexts are held weakly, so a context no caller still references can be
-				// collected and is then rebuilt here.
+				// collected and is then rebuilt here; so is one that was closed (as the last
+				// PafaSlsSessionBean removed closes its context).
 				WeakReference ref = (WeakReference) instances.get(config);
 				boolean initFlag = false;
 				if (ref != null) {
 					context = (PafaApplicationContext) ref.get();
 				}
-				if (ref == null || context == null) {
+				if (ref == null || context == null || !context.isActive()) {
 					try {
 						// The config may list several locations split by comma, semicolon or
 						// space; empty tokens are dropped and each is trimmed.
