@@ -6,6 +6,7 @@ import com.garnonia.pafa.appclient.DefaultActionClient;
 import com.garnonia.pafa.appclient.IServiceClient;
 
 import java.beans.PropertyDescriptor;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.apache.commons.logging.Log;
@@ -21,7 +22,7 @@ import org.springframework.context.ApplicationContext;
  * Injects a DefaultActionClient into each property of the target marked with ActionClient, reading
  * annotations through PropertyMetaCache.
  */
-public class ActionClientBinder {
+public class ActionClientBinder implements ClientBeanBinder<ActionClient> {
 
 	private  ApplicationControllerClient defalutPafaAc;
 
@@ -33,6 +34,20 @@ public class ActionClientBinder {
 	public ActionClientBinder(Object target, ApplicationContext context) {
 		this.target = target;
 		this.context = context;
+	}
+
+	/**
+	 * for ClientAnnotationBeanUtils, which sets the field with the client buildBean returns
+	 */
+	public ActionClientBinder() {
+	}
+
+	public Object buildBean(ActionClient annotation, Object target, Field field, ClientAnnotationBeanUtils utils) throws Throwable {
+		ApplicationControllerClient defaultAc = null;
+		if (utils.getDefaultPafaAc() != null) {
+			defaultAc = (ApplicationControllerClient) utils.context.getBean(utils.getDefaultPafaAc());
+		}
+		return createActionClient(annotation, field.getName(), field.getDeclaringClass(), utils.context, defaultAc, utils.getDefaultDataType());
 	}
 
 	public  void bindActionClients() throws BeansException {
@@ -77,6 +92,19 @@ public class ActionClientBinder {
 		return value;
 	}
     public  void bindActionClient(ActionClient annotation,PropertyDescriptor prop) throws Exception {
+    	if (prop.getWriteMethod() == null) {
+    		_throwEx("Field no setter method");
+    	}
+    	DefaultActionClient client = createActionClient(annotation, prop.getName(), prop.getWriteMethod().getDeclaringClass(), context, defalutPafaAc,
+    			defaultProtocolType == null ? null : defaultProtocolType.getTypeName());
+    	prop.getWriteMethod().invoke(target, new Object[]{client});
+    }
+
+    /**
+     * The client for one property, named by the annotation or else by the property name.
+     */
+    private DefaultActionClient createActionClient(ActionClient annotation, String propName, Class<?> hostsClazz, ApplicationContext context,
+    		ApplicationControllerClient defalutPafaAc, String defaultProtocolType) throws Exception {
     	DefaultActionClient client = new DefaultActionClient();
 
     	String acClientBean = "";
@@ -111,38 +139,30 @@ public class ActionClientBinder {
     	
     	// falls back to the property name
     	if ((actionName=actionName.trim()).length() == 0) {
-    		actionName = prop.getName();
+    		actionName = propName;
     	}
 
-
-    	// Checked after the client lookup, so a missing setter is reported only once the named
-    	// bean has been fetched.
-    	if (prop.getWriteMethod() == null) {
-    		_throwEx("Field no setter method");
-    	}
-
-		client.setHostsClazz(prop.getWriteMethod().getDeclaringClass());
+		client.setHostsClazz(hostsClazz);
     	client.setActionName(actionName);
     	
     	// The annotation's protocol wins when its type name is non-empty; otherwise the binder
     	// default applies, and if neither is set the client keeps its own protocol.
     	if (annotation != null && annotation.protocolType().getTypeName().length() > 0) {
     		client.setProtocolType(annotation.protocolType().getTypeName());
-    	} else if (defaultProtocolType != null && defaultProtocolType.getTypeName().length() > 0) {
-    		client.setProtocolType(defaultProtocolType.getTypeName());
+    	} else if (defaultProtocolType != null && defaultProtocolType.length() > 0) {
+    		client.setProtocolType(defaultProtocolType);
     	}
-    	// Async and log flags come only from the annotation; bindActionClient may be called
-    	// directly with null, leaving the client defaults.
+    	// Async and log flags come only from the annotation; with a null annotation the client
+    	// keeps its defaults.
     	if (annotation!=null) {
     		client.setAsyncFlag(annotation.asyncFlag());
         	client.setDisableLog(annotation.disableLog());
     	}
     	client.setApplicationContext(context);
-    	// Setter injection happens only after afterPropertiesSet succeeds, so the target never
-    	// receives an uninitialised client.
+    	// The target receives the client only after afterPropertiesSet succeeds, so it never
+    	// holds an uninitialised client.
     	client.afterPropertiesSet();
-
-    	prop.getWriteMethod().invoke(target, new Object[]{client});
+    	return client;
     }
     
 	public ApplicationControllerClient getDefalutPafaAc() {

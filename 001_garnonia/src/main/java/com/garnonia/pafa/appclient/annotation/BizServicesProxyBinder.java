@@ -4,6 +4,7 @@ import com.garnonia.pafa.appclient.ApplicationControllerClient;
 import com.garnonia.pafa.appclient.ServicesFacadeFactoryBean;
 
 import java.beans.PropertyDescriptor;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.apache.commons.logging.Log;
@@ -17,7 +18,7 @@ import org.springframework.beans.factory.BeanFactory;
  * Injects a proxy produced by ServicesFacadeFactoryBean into each BizServicesProxy property; no
  * placeholder resolution is applied to the bean name.
  */
-public class BizServicesProxyBinder {
+public class BizServicesProxyBinder implements ClientBeanBinder<BizServicesProxy> {
 	private  ApplicationControllerClient defalutPafaAc;
 
 	private  BeanFactory  context;
@@ -28,6 +29,20 @@ public class BizServicesProxyBinder {
 	public BizServicesProxyBinder(Object target, BeanFactory context) {
 		this.target = target;
 		this.context = context;
+	}
+
+	/**
+	 * for ClientAnnotationBeanUtils, which sets the field with the proxy buildBean returns
+	 */
+	public BizServicesProxyBinder() {
+	}
+
+	public Object buildBean(BizServicesProxy annotation, Object target, Field field, ClientAnnotationBeanUtils utils) throws Throwable {
+		ApplicationControllerClient defaultAc = null;
+		if (utils.getDefaultPafaAc() != null) {
+			defaultAc = (ApplicationControllerClient) utils.context.getBean(utils.getDefaultPafaAc());
+		}
+		return createProxy(annotation, field.getName(), field.getType(), utils.context, defaultAc);
 	}
 
 	public  void bind() throws BeansException {
@@ -53,7 +68,17 @@ public class BizServicesProxyBinder {
 	 * business interface.
 	 */
 	private  void bindProperty(BizServicesProxy annotation,PropertyDescriptor prop) throws Exception {
+    	if (prop.getWriteMethod() == null) {
+    		throw new FatalBeanException("Field not writable.");
+    	}
+    	prop.getWriteMethod().invoke(target, new Object[]{ createProxy(annotation, prop.getName(), prop.getPropertyType(), context, defalutPafaAc)});
+	}
 
+	/**
+	 * The proxy for one property, its type as the business interface.
+	 */
+	private Object createProxy(BizServicesProxy annotation, String propName, Class<?> propType, BeanFactory context,
+			ApplicationControllerClient defalutPafaAc) throws Exception {
 		ServicesFacadeFactoryBean client = new ServicesFacadeFactoryBean();
 
     	String acBean = "";
@@ -84,13 +109,10 @@ public class BizServicesProxyBinder {
     	}
     	// An all-whitespace name counts as blank, so "  " falls back to the property name.
     	if ((servicesName=servicesName.trim()).length() == 0) {
-    		servicesName = prop.getName();
+    		servicesName = propName;
     	}
 
-    	if (prop.getWriteMethod() == null) {
-    		throw new FatalBeanException("Field not writable.");
-    	}
-    	client.setBusinessInterface(prop.getPropertyType());
+    	client.setBusinessInterface(propType);
     	client.setServicesName(servicesName);
 
     	if (annotation!=null) {
@@ -98,7 +120,7 @@ public class BizServicesProxyBinder {
     	}
 
     	// The value injected is the object the factory bean produces, not the factory bean itself.
-    	prop.getWriteMethod().invoke(target, new Object[]{ client.getObject()});
+    	return client.getObject();
     }
 
 

@@ -3,6 +3,7 @@ package com.garnonia.pafa.appclient.annotation;
 import com.garnonia.pafa.appclient.ejb.PafaStatelessSessionProxyFactoryBean;
 
 import java.beans.PropertyDescriptor;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.apache.commons.logging.Log;
@@ -16,7 +17,7 @@ import org.springframework.jndi.JndiTemplate;
 /**
  * Injects an EJB proxy into each EJBClient property of the target.
  */
-public class EJBClientBinder {
+public class EJBClientBinder implements ClientBeanBinder<EJBClient> {
 
 
 	private  BeanFactory  context;
@@ -27,6 +28,16 @@ public class EJBClientBinder {
 	public EJBClientBinder(Object target, BeanFactory context) {
 		this.target = target;
 		this.context = context;
+	}
+
+	/**
+	 * for ClientAnnotationBeanUtils, which sets the field with the proxy buildBean returns
+	 */
+	public EJBClientBinder() {
+	}
+
+	public Object buildBean(EJBClient annotation, Object target, Field field, ClientAnnotationBeanUtils utils) throws Throwable {
+		return createProxy(annotation, field.getType(), utils.context.getAutowireCapableBeanFactory());
 	}
 
 	public  void bindEJBClients() throws BeansException {
@@ -51,22 +62,27 @@ public class EJBClientBinder {
      * The annotation must not be null; its attributes are read without a check.
      */
     public  void bindEJBClient(EJBClient annotation,PropertyDescriptor prop) throws Exception {
-
-    	PafaStatelessSessionProxyFactoryBean client = new PafaStatelessSessionProxyFactoryBean();
-    	String jndiName = annotation.jndiName();
-
     	if (prop.getWriteMethod() == null) {
     		throw new IllegalArgumentException("Field no setter method");
     	}
+    	prop.getWriteMethod().invoke(target, new Object[]{createProxy(annotation, prop.getPropertyType(), context)});
+    }
+
+    /**
+     * The proxy for one property, its type as the business interface.
+     */
+    private Object createProxy(EJBClient annotation, Class<?> propType, BeanFactory context) throws Exception {
+    	PafaStatelessSessionProxyFactoryBean client = new PafaStatelessSessionProxyFactoryBean();
+    	String jndiName = annotation.jndiName();
     	// Placeholders are resolved only when the bean factory is a ConfigurableBeanFactory;
     	// otherwise the name is used as written.
     	jndiName = (String)resolveDefaultValue(context,jndiName);
 
-		client.setBusinessInterface(prop.getPropertyType());
+		client.setBusinessInterface(propType);
 		client.setJndiName(jndiName);
 		// The proxy's bean name is the property type's class name, so all proxies of one interface
 		// share a name.
-		client.setBeanName(prop.getPropertyType().getName());
+		client.setBeanName(propType.getName());
 		client.setMaxThreadCount(annotation.maxThreadCount());
     	client.setRefreshHomeOnConnectFailure(annotation.refreshHomeOnConnectFailure());
 		
@@ -77,8 +93,8 @@ public class EJBClientBinder {
     	client.afterPropertiesSet();
 
 
-    	// Injects the produced proxy, available only after afterPropertiesSet has run.
-    	prop.getWriteMethod().invoke(target, new Object[]{client.getObject()});
+    	// The produced proxy is available only after afterPropertiesSet has run.
+    	return client.getObject();
     }
 
 	protected Object resolveDefaultValue(BeanFactory beanFactory,String value) {

@@ -4,6 +4,7 @@ import com.garnonia.pafa.appclient.DefaultEsbClient;
 import com.garnonia.pafa.appclient.IServiceClient;
 
 import java.beans.PropertyDescriptor;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.apache.commons.logging.Log;
@@ -18,7 +19,7 @@ import org.springframework.context.ApplicationContext;
 /**
  * Injects a DefaultEsbClient into each EsbClient property of the target.
  */
-public class EsbClientBinder {
+public class EsbClientBinder implements ClientBeanBinder<EsbClient> {
 	
 	
 	private  ApplicationContext context;
@@ -30,6 +31,16 @@ public class EsbClientBinder {
 	public EsbClientBinder(Object target, ApplicationContext context) {
 		this.target = target;
 		this.context = context;
+	}
+
+	/**
+	 * for ClientAnnotationBeanUtils, which sets the field with the client buildBean returns
+	 */
+	public EsbClientBinder() {
+	}
+
+	public Object buildBean(EsbClient annotation, Object target, Field field, ClientAnnotationBeanUtils utils) throws Throwable {
+		return createEsbClient(annotation, field.getDeclaringClass(), utils.context, utils.getDefaultDataType());
 	}
 	
 	public  void bindEsbClients() throws BeansException {
@@ -58,28 +69,32 @@ public class EsbClientBinder {
 	}
 	
     public  void bindEsbClient(EsbClient annotation,PropertyDescriptor prop) throws Exception {
+    	if (prop.getWriteMethod() == null) {
+    		throw new FatalBeanException("Field no setter method");
+    	}
+    	prop.getWriteMethod().invoke(target, new Object[]{createEsbClient(annotation, prop.getWriteMethod().getDeclaringClass(), context,
+    			defaultProtocolType == null ? null : defaultProtocolType.getTypeName())});
+    }
 
+    /**
+     * The client for one property, for the annotation's service URL.
+     */
+    private DefaultEsbClient createEsbClient(EsbClient annotation, Class<?> hostsClazz, ApplicationContext context, String defaultProtocolType) throws Exception {
     	DefaultEsbClient client = new DefaultEsbClient();
     	String serviceURL="";
     	if (annotation != null) {
     		serviceURL = annotation.serviceURL();
     	}
 
-    	if (prop.getWriteMethod() == null) {
-    		throw new FatalBeanException("Field no setter method");
-    	}
-    	
-    	// Resolution runs after the setter check, so a property without a setter fails without
-    	// touching the context.
     	serviceURL = (String)resolveDefaultValue(context,serviceURL);
     	
-		client.setHostsClazz(prop.getWriteMethod().getDeclaringClass());
+		client.setHostsClazz(hostsClazz);
 		
     	client.setServiceURL(serviceURL);
     	// No annotation attribute sets the protocol; the binder default applies when non-empty,
     	// otherwise Map.
-    	if (defaultProtocolType !=null && defaultProtocolType.getTypeName().length()>0) {
-    		client.setProtocolType(defaultProtocolType.getTypeName());
+    	if (defaultProtocolType !=null && defaultProtocolType.length()>0) {
+    		client.setProtocolType(defaultProtocolType);
     	}else {
     		client.setProtocolType(ProtocolType.Map.getTypeName());
     	}
@@ -88,8 +103,7 @@ public class EsbClientBinder {
     	}
     	client.setApplicationContext(context);
     	client.afterPropertiesSet();
-    	
-    	prop.getWriteMethod().invoke(target, new Object[]{client});
+    	return client;
     }
 
 
