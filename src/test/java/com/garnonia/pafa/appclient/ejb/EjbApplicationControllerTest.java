@@ -15,7 +15,6 @@ import com.garnonia.pafa.app.lwc.core.context.support.PafaAppContexton;
 import com.garnonia.pafa.app.lwc.core.context.support.PafaApplicationContext;
 import com.garnonia.pafa.app.lwc.core.naming.JndiTemplate;
 import com.garnonia.pafa.app.lwc.service.remoting.access.ejb.SmartRemoteStatelessSessionProxyFactoryBean;
-import com.garnonia.pafa.appclient.ApplicationControllerEJBClient;
 import com.garnonia.pafa.biz.AppContext;
 import com.garnonia.pafa.example.AccountService;
 import com.garnonia.pafa.framework.servicelocator.ServiceLocatorTest;
@@ -34,6 +33,7 @@ import javax.naming.Context;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.transaction.PlatformTransactionManager;
 
 /**
@@ -42,16 +42,20 @@ import org.springframework.transaction.PlatformTransactionManager;
  */
 public class EjbApplicationControllerTest {
 
+	private static ClassPathXmlApplicationContext clients;
+
 	@BeforeClass
 	public static void deploy() throws Exception {
 		EjbContainerExample.deploy("ApplicationController", null);
 		EjbContainerExample.deploy("EJBApplicationController", null);
 		EjbContainerExample.deploy("TxnAction",
 				(PlatformTransactionManager) AppContext.getApplicationContext().getBean("transactionManager"));
+		clients = new ClassPathXmlApplicationContext("ejb/remote-clients-context.xml");
 	}
 
 	@AfterClass
 	public static void close() {
+		clients.close();
 		EjbContainerExample.close();
 	}
 
@@ -75,14 +79,14 @@ public class EjbApplicationControllerTest {
 	}
 
 	@Test
-	public void ejbClientGetsTheResponseTheActionComputedInTheBean() throws Exception {
-		// 002's controller (no ejb/MappingName: service id = action bean id), then 001's
-		for (String jndiName : new String[] {"ApplicationController", "EJBApplicationController"}) {
-			ApplicationControllerEJBClient client = new ApplicationControllerEJBClient();
-			client.setJndiName(jndiName);
-			client.setJndiTemplate(new JndiTemplate());
+	public void ejbClientsGetTheResponseTheActionComputedInTheBean() throws Exception {
+		// ApplicationControllerEJBClient on 002's controller (no ejb/MappingName: service id =
+		// action bean id), then the @EJBClient proxy on 001's
+		ApplicationController[] acs = {(ApplicationController) clients.getBean("acEjbClient"),
+				((RemoteDesk) clients.getBean("desk")).controller};
+		for (ApplicationController ac : acs) {
 			BigDecimal expected = aliceLess("5");
-			assertBalance(expected, client.handleRequest(transfer("transfer", "5")));
+			assertBalance(expected, ac.handleRequest(transfer("transfer", "5")));
 		}
 	}
 

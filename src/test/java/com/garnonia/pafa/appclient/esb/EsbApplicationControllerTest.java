@@ -3,8 +3,8 @@ package com.garnonia.pafa.appclient.esb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.garnonia.pafa.appclient.DefaultEsbClient;
 import com.garnonia.pafa.appclient.ServiceResults;
+import com.garnonia.pafa.appclient.ejb.RemoteDesk;
 import com.garnonia.pafa.biz.AppContext;
 import com.garnonia.pafa.example.AccountService;
 
@@ -12,24 +12,37 @@ import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * The controller on the bus: DefaultEsbClient sends through ESBSendFacadeImpl and the bus
- * (stand-in) to EsbApplicationController, the service of the URL transfer in
- * amesb/services.properties, which runs the example application's action transfer.
+ * The controller on the bus: the @EsbClient field of an application's bean
+ * (ejb/remote-clients-context.xml) is a DefaultEsbClient, which sends through ESBSendFacadeImpl
+ * and the bus (stand-in) to EsbApplicationController, the service of the URL transfer in
+ * amesb/services.properties; it runs the example application's action transfer.
  */
 public class EsbApplicationControllerTest {
 
+	private static ClassPathXmlApplicationContext clients;
+
+	@BeforeClass
+	public static void start() {
+		clients = new ClassPathXmlApplicationContext("ejb/remote-clients-context.xml");
+	}
+
+	@AfterClass
+	public static void close() {
+		clients.close();
+	}
+
 	private static ServiceResults transfer(String amount) {
-		DefaultEsbClient client = new DefaultEsbClient();
-		client.setServiceURL("transfer");
-		client.afterPropertiesSet();
 		Map params = new HashMap();
 		params.put("from", "alice");
 		params.put("to", "bob");
 		params.put("amount", amount);
-		return client.invoke(params);
+		return ((RemoteDesk) clients.getBean("desk")).transfer.invoke(params);
 	}
 
 	private static BigDecimal alice() {

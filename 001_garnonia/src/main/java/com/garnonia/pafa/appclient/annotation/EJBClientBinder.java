@@ -85,6 +85,7 @@ public class EJBClientBinder implements ClientBeanBinder<EJBClient> {
 		client.setBeanName(propType.getName());
 		client.setMaxThreadCount(annotation.maxThreadCount());
     	client.setRefreshHomeOnConnectFailure(annotation.refreshHomeOnConnectFailure());
+    	client.setLookupHomeOnStartup(annotation.lookupHomeOnStartup());
 		
 		
     	// The template bean is fetched by the name in the annotation and must be of the platform
