@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.garnonia.pafa.app.biz.ac.ApplicationController;
+import com.garnonia.pafa.app.biz.ac.ApplicationControllerException;
 import com.garnonia.pafa.app.biz.ac.impl.ApplicationControllerHome;
 import com.garnonia.pafa.app.biz.action.impl.TxnActionLocal;
 import com.garnonia.pafa.app.biz.action.impl.TxnActionLocalHome;
@@ -87,6 +88,16 @@ public class EjbApplicationControllerTest {
 		for (ApplicationController ac : acs) {
 			BigDecimal expected = aliceLess("5");
 			assertBalance(expected, ac.handleRequest(transfer("transfer", "5")));
+		}
+	}
+
+	@Test
+	public void controllerBeanWithoutMappingSetsTheThreadContext() throws Exception {
+		try {
+			((ApplicationController) clients.getBean("acEjbClient")).handleRequest(transfer("refusedTransfer", "0"));
+			fail("refusal not passed on");
+		} catch (ApplicationControllerException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("refused for guest"));
 		}
 	}
 

@@ -66,7 +66,7 @@ public class ESBSendFacadeImpl implements ESBSendFacade{
 		if(msg!=null){
 			advices = ServiceInvokeInterceptDriven.getESBInterceptors(msg.getServiceURL());
 		}
-		boolean logAble=msg!=null && !new Boolean(msg.getValueAsString("pafaDisableLog"));
+		boolean logAble=!new Boolean(msg.getValueAsString("pafaDisableLog"));
 		if(log.isInfoEnabled() && logAble){
 			StringBuilder sb = new StringBuilder();
 			sb.append("Invoke ESB[").append(msg.getServiceURL()).append("]");
