@@ -104,6 +104,8 @@ public class RequestDefinedTag extends BodyTagSupport {
 	}
 	
 	public int doEndTag() throws JspException {
+		// BindFormTag later in the page validates with this definition
+		pageContext.getRequest().setAttribute(ATTR_KEY, _req);
 		try {
 			
 			outJson();

@@ -66,9 +66,10 @@ public class ToJsonTag extends TagSupport{
 		StringWriter sw = new StringWriter();
 		try {
 			ObjectMapper objectMapper = createObjectMapper();
-			// A null dateFormat goes straight to SimpleDateFormat, so dateFormat must be set
-			// whenever target is not null.
-			objectMapper.getSerializationConfig().setDateFormat(new SimpleDateFormat(dateFormat));
+			// Without dateFormat, dates keep Jackson's default (milliseconds).
+			if(dateFormat!=null){
+				objectMapper.getSerializationConfig().setDateFormat(new SimpleDateFormat(dateFormat));
+			}
 			objectMapper.writeValue(sw, v);
 			return sw.toString();
 		} catch (Exception e) {

@@ -41,10 +41,7 @@ public class LengthValidatorTag extends TagSupport {
 		return super.doEndTag();
 	}
 
-	/**
-	 * Returns long although the field and setter are int.
-	 */
-	public long getMin() {
+	public int getMin() {
 		return min;
 	}
 
@@ -52,7 +49,7 @@ public class LengthValidatorTag extends TagSupport {
 		this.min = min;
 	}
 
-	public long getMax() {
+	public int getMax() {
 		return max;
 	}
 
