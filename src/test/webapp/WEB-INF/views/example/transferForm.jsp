@@ -2,7 +2,7 @@
 <html>
 <head><title>Transfer</title></head>
 <body>
-<form method="post" action="transfer.do">
+<form method="post" action="transfer.htm">
   from <input name="from" value="${transferForm.from}"> to <input name="to" value="${transferForm.to}">
   amount <input name="amount" value="${transferForm.amount}"> <button>Transfer</button>
 </form>

@@ -16,7 +16,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
  * action through the application controller and shows the payer's balance.
  */
 @Controller
-@RequestMapping("/example/transfer.do")
+@RequestMapping("/example/transfer.htm")
 public class TransferController {
 
 	@RequestMapping(method = RequestMethod.GET)

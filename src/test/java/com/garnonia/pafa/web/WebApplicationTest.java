@@ -88,29 +88,29 @@ public class WebApplicationTest {
 
 	@Test
 	public void restClassAnswersJsonToAJsonBody() throws Exception {
-		String[] answer = call("POST", "/example/rest/transfer.do", "application/json",
+		String[] answer = call("POST", "/example/rest/transfer.htm", "application/json",
 				"{\"from\":\"alice\",\"to\":\"bob\",\"amount\":\"3\"}");
 		assertEquals("200", answer[0]);
-		assertEquals("{\"balance\":" + balanceOf("alice") + "}", answer[1]);
+		assertTrue(answer[1], answer[1].startsWith("{\"balance\":" + balanceOf("alice") + ","));
 	}
 
 	@Test
 	public void annotatedControllerBindsAndValidatesTheForm() throws Exception {
 		BigDecimal before = balanceOf("bob");
-		assertTrue(form("/example/transfer.do", "from=bob&to=alice&amount=0").contains(
+		assertTrue(form("/example/transfer.htm", "from=bob&to=alice&amount=0").contains(
 				"<p class=\"error\">amount must be positive</p>"));
 		assertEquals(before, balanceOf("bob"));
-		assertTrue(form("/example/transfer.do", "from=bob&to=alice&amount=2").contains(
+		assertTrue(form("/example/transfer.htm", "from=bob&to=alice&amount=2").contains(
 				"<p class=\"balance\">" + before.subtract(new BigDecimal(2)) + "</p>"));
 	}
 
 	@Test
 	public void sessionGuardSignsInOrShowsTheErrorPageInTheLayout() throws Exception {
-		String[] refused = call("GET", "/example/balance.do", null, null);
+		String[] refused = call("GET", "/example/balance.htm", null, null);
 		assertEquals("500", refused[0]);
 		assertTrue(refused[1], refused[1].contains("<title>Error</title>")
 				&& refused[1].contains("Session Processing Error!"));
-		assertTrue(call("GET", "/example/balance.do?account=bob", null, null)[1].contains(
+		assertTrue(call("GET", "/example/balance.htm?account=bob", null, null)[1].contains(
 				"<p class=\"balance\">" + balanceOf("bob") + "</p>"));
 	}
 
@@ -129,8 +129,13 @@ public class WebApplicationTest {
 	public void ajaxRequestRunsItsDefinedRequest() throws Exception {
 		call("GET", "/example/transfer.jsp", null, null);
 		String reqId = "reqId=_example_transfer_jsp_transfer";
-		assertEquals("{\"balance\":" + balanceOf("alice").subtract(BigDecimal.ONE) + "}",
-				form("/example/transfer.ajax", reqId + "&from=alice&to=bob&amount=1"));
+		BigDecimal expected = balanceOf("alice").subtract(BigDecimal.ONE);
+		String answer = form("/example/transfer.ajax", reqId + "&from=alice&to=bob&amount=1");
+		assertTrue(answer, answer.startsWith("{\"balance\":" + expected + ","));
+		// a later call's own parameters only (the pooled tag forgets the first call's)
+		answer = form("/example/transfer.ajax", reqId + "&amount=1");
+		assertTrue(answer, answer.startsWith("{\"error\":"));
+		assertEquals(expected, balanceOf("alice"));
 		String refused = form("/example/transfer.ajax", reqId + "&from=alice&to=bob&amount=0.001");
 		assertTrue(refused, refused.startsWith("{\"error\":\"") && refused.contains(FAILED));
 	}
