@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 
 import javax.naming.Context;
 
@@ -68,15 +69,18 @@ public class LwcHelpersTest {
 	}
 
 	@Test
-	public void devLogPrintsFromTheShippedLevelUp() {
-		PrintStream err = System.err;
+	public void devLogPrintsFromTheShippedLevelUp() throws Exception {
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setErr(new PrintStream(printed, true));
+		// DevLog keeps the System.err of its first use, which may be an earlier test's
+		Field errorDest = DevLog.class.getDeclaredField("errorDest");
+		errorDest.setAccessible(true);
+		Object err = errorDest.get(null);
+		errorDest.set(null, new PrintStream(printed, true));
 		try {
 			DevLog.warn("devlog warn");
 			DevLog.error("devlog error");
 		} finally {
-			System.setErr(err);
+			errorDest.set(null, err);
 		}
 		assertEquals(DevLog.LOG_LEVEL_ERROR, DevLog.getCurrentLogLevel());
 		assertTrue(printed.toString().contains("[ERROR] devlog error"));
