@@ -58,6 +58,8 @@ public class ActionInvokerTag extends BodyTagSupport {
 		//执行调用后移除之前放置的动作参数
 		process();
 		pageContext.getRequest().removeAttribute(ATTR_KEY);
+		// a pooled tag starts its next use without these parameters
+		actionParams = new HashMap<Object, Object>();
 		return super.doEndTag();
 	}
 
