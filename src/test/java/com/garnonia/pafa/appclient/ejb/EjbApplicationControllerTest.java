@@ -57,7 +57,6 @@ public class EjbApplicationControllerTest {
 	@AfterClass
 	public static void close() {
 		clients.close();
-		EjbContainerExample.close();
 	}
 
 	private static ServiceRequest transfer(String serviceId, String amount) {

@@ -5,17 +5,15 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.security.Principal;
-import java.util.Hashtable;
 
 import javax.ejb.SessionBean;
 import javax.ejb.SessionContext;
 import javax.naming.Context;
 import javax.naming.InitialContext;
-import javax.naming.spi.InitialContextFactory;
+import javax.naming.NameAlreadyBoundException;
+import javax.naming.NamingException;
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.springframework.mock.jndi.SimpleNamingContext;
-import org.springframework.mock.jndi.SimpleNamingContextBuilder;
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.DefaultTransactionDefinition;
@@ -24,38 +22,23 @@ import org.w3c.dom.NodeList;
 
 /**
  * The EJB container's part in the tests, and no more: context, create, call. (OpenEJB runs on this
- * JDK but not in the test JVM, where Spring's SimpleNamingContextBuilder, once active, takes every
- * InitialContext.) deploy reads a bean from the shipped META-INF/ejb-jar.xml, binds its env-entries
- * under java:comp/env and its home under its ejb-name, in the JNDI in force: the active builder's,
- * else this in-memory one, made the default until close(). create() makes the bean
- * (setSessionContext, ejbCreate); each call on the bean's interface runs in a transaction of the
- * given manager (none when null), which SessionContext.setRollbackOnly marks. remove() leaves a
- * stateless bean as it is.
+ * JDK but not in the test JVM, where Spring's SimpleNamingContextBuilder, once another test has
+ * activated it, takes every InitialContext, OpenEJB's own included.) deploy reads a bean from the
+ * shipped META-INF/ejb-jar.xml and binds its env-entries under java:comp/env and its home under its
+ * ejb-name, in the JNDI in force (Jetty's, on the test class path, or that builder's). create()
+ * makes the bean (setSessionContext, ejbCreate); each call on the bean's interface runs in a
+ * transaction of the given manager (none when null), which SessionContext.setRollbackOnly marks.
+ * remove() leaves a stateless bean as it is.
  */
-public class EjbContainerExample implements InitialContextFactory {
-
-	private static final Hashtable<String, Object> bound = new Hashtable<String, Object>();
-
-	public Context getInitialContext(Hashtable<?, ?> env) {
-		return new SimpleNamingContext("", bound, null);
-	}
-
-	public static void close() {
-		if (EjbContainerExample.class.getName().equals(System.getProperty(Context.INITIAL_CONTEXT_FACTORY))) {
-			System.clearProperty(Context.INITIAL_CONTEXT_FACTORY);
-		}
-	}
+public class EjbContainerExample {
 
 	public static Object deploy(String ejbName, final PlatformTransactionManager tm) throws Exception {
 		Element session = session(ejbName);
-		if (SimpleNamingContextBuilder.getCurrentContextBuilder() == null) {
-			System.setProperty(Context.INITIAL_CONTEXT_FACTORY, EjbContainerExample.class.getName());
-		}
 		Context jndi = new InitialContext();
 		NodeList env = session.getElementsByTagName("env-entry");
 		for (int i = 0; i < env.getLength(); i++) {
 			Element entry = (Element) env.item(i);
-			jndi.rebind("java:comp/env/" + text(entry, "env-entry-name"), text(entry, "env-entry-value"));
+			bind(jndi, "java:comp/env/" + text(entry, "env-entry-name"), text(entry, "env-entry-value"));
 		}
 		boolean remote = text(session, "home") != null;
 		final Class<?> beanClass = Class.forName(text(session, "ejb-class"));
@@ -108,8 +91,19 @@ public class EjbContainerExample implements InitialContextFactory {
 				});
 			}
 		});
-		jndi.rebind(ejbName, home);
+		bind(jndi, ejbName, home);
 		return home;
+	}
+
+	/** Binds the name, making the subcontexts a hierarchical JNDI needs on the way. */
+	private static void bind(Context jndi, String name, Object value) throws NamingException {
+		for (int i = name.indexOf('/'); i > 0; i = name.indexOf('/', i + 1)) {
+			try {
+				jndi.createSubcontext(name.substring(0, i));
+			} catch (NameAlreadyBoundException e) {
+			}
+		}
+		jndi.rebind(name, value);
 	}
 
 	private static Object proxy(Class<?> type, final InvocationHandler handler) {
