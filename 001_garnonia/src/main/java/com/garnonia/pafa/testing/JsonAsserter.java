@@ -37,15 +37,15 @@ public class JsonAsserter {
 	}
 
 	public void isEquals(String expession, String value) {
-		Assert.assertEquals(_get(expession), value);
+		Assert.assertEquals(value, _get(expession));
 	}
 
 	public void isTrue(String expession) {
-		Assert.assertEquals(_get(expession), "true");
+		Assert.assertEquals("true", _get(expession));
 	}
 
 	public void isFalse(String expession) {
-		Assert.assertEquals(_get(expession), "false");
+		Assert.assertEquals("false", _get(expession));
 	}
 
 	public String get(String expession) {

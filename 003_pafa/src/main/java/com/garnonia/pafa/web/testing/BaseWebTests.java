@@ -61,7 +61,7 @@ public abstract class BaseWebTests extends BaseTests {
 				if (pafa3HandlerAdapter == null) {
 					// A handler found without a matching adapter is a configuration error, not a
 					// fall-through to the next mapping.
-					throw new PafaRuntimeException("Not found [" + HandlerMapping.class.getName() + "] for ["
+					throw new PafaRuntimeException("Not found [" + HandlerAdapter.class.getName() + "] for ["
 							+ pafa3HandlerMapping.getClass().getName() + "].");
 				}
 				return this.dispatch(pafa3HandlerAdapter, chain, request, response);
@@ -72,7 +72,7 @@ public abstract class BaseWebTests extends BaseTests {
 
 			if (chain != null) {
 				if (pafa4HandlerAdapter == null) {
-					throw new PafaRuntimeException("Not found [" + HandlerMapping.class.getName() + "] for ["
+					throw new PafaRuntimeException("Not found [" + HandlerAdapter.class.getName() + "] for ["
 							+ pafa4HandlerMapping.getClass().getName() + "].");
 				}
 				return this.dispatch(pafa4HandlerAdapter, chain, request, response);
@@ -81,7 +81,7 @@ public abstract class BaseWebTests extends BaseTests {
 
 		// Reached only when neither mapping resolves the request URI.
 		if (chain == null) {
-			throw new PafaRuntimeException("Not found [" + HandlerAdapter.class.getName() + "]");
+			throw new PafaRuntimeException("Not found [" + HandlerMapping.class.getName() + "]");
 		}
 		return null;
 	}
