@@ -48,11 +48,11 @@ public class PafaCommonsHttpInvokerRequestExecutor extends
 	}
 
 	public void afterPropertiesSet() throws Exception{
-		if(servers ==null) throw new IllegalArgumentException("servers is null.");
+		if(servers ==null && jndiTemplate ==null) throw new IllegalArgumentException("servers is null.");
 		try{
 			clients = new ArrayList<HttpClient>();
 
-			if(servers!=null)
+			if(servers==null)
 				servers=jndiTemplate.getEnvironment().getProperty(Context.PROVIDER_URL);
 			if(logger.isInfoEnabled()){
 				logger.info("config servers="+servers);

@@ -13,6 +13,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.springframework.aop.framework.ProxyFactory;
+import org.springframework.util.ClassUtils;
 
 public class ApplicationControllerServlet extends PafaBizCommonServlet {
 
@@ -27,6 +28,9 @@ public class ApplicationControllerServlet extends PafaBizCommonServlet {
 	@Override
 	public void init(ServletConfig config) throws ServletException {		
 		super.init(config);
+		// the service bean and its interface are named by the servlet's init-params
+		setService(this.context.getBean(config.getInitParameter("service")));
+		setServiceInterface(ClassUtils.resolveClassName(config.getInitParameter("serviceInterface"), getClass().getClassLoader()));
 		Constructor ctor;
         try {
                 ctor = HessianSkeleton.class.getConstructor(

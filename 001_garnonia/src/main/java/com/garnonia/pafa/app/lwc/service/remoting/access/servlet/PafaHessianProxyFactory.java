@@ -3,12 +3,12 @@ package com.garnonia.pafa.app.lwc.service.remoting.access.servlet;
 import com.caucho.hessian.client.HessianProxyFactory;
 import com.caucho.hessian.io.HessianRemoteObject;
 import com.garnonia.pafa.app.lwc.core.util.SecurityUtil;
-import com.garnonia.pafa.app.lwc.service.remoting.access.servlet.memorycookiehandler.CookieHandler;
 import com.garnonia.pafa.app.lwc.service.remoting.access.servlet.memorycookiehandler.MemoryCookieHandler;
 import com.garnonia.pafa.util.CyberArkUtil;
 
 import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.net.CookieHandler;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URISyntaxException;

@@ -1,6 +1,7 @@
 package com.garnonia.pafa.app.lwc.service.remoting.access.servlet.memorycookiehandler;
 
 import java.io.IOException;
+import java.net.CookieHandler;
 import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
