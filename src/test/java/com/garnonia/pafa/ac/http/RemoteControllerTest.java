@@ -9,6 +9,7 @@ import com.garnonia.pafa.app.biz.ac.ApplicationController;
 import com.garnonia.pafa.app.biz.ac.hessianImpl.ApplicationControllerServlet;
 import com.garnonia.pafa.app.dto.ServiceRequest;
 import com.garnonia.pafa.app.lwc.service.remoting.access.servlet.PafaHessianProxyFactory;
+import com.garnonia.pafa.appclient.ApplicationControllerHTTPClient;
 import com.garnonia.pafa.appclient.http.PafaCommonsHttpInvokerRequestExecutor;
 import com.garnonia.pafa.bind.json.JsonBindSupport;
 
@@ -34,8 +35,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.jndi.JndiTemplate;
-import org.springframework.mock.jndi.SimpleNamingContextBuilder;
-import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
 
 /**
  * The application controller offered over HTTP by the web application (src/main/webapp, its
@@ -47,15 +46,9 @@ public class RemoteControllerTest {
 
   private static Server server;
   private static String base;
-  private static SimpleNamingContextBuilder jndiMock;
 
   @BeforeClass
   public static void startWebApplication() throws Exception {
-    // other tests leave Spring's JNDI mock installed JVM-wide: off while the user check needs LDAP
-    jndiMock = SimpleNamingContextBuilder.getCurrentContextBuilder();
-    if (jndiMock != null) {
-      jndiMock.deactivate();
-    }
     server = new Server(new InetSocketAddress("127.0.0.1", 0));
     WebAppContext webapp = new WebAppContext("src/main/webapp", "/");
     webapp.setParentLoaderPriority(true);
@@ -71,9 +64,6 @@ public class RemoteControllerTest {
   @AfterClass
   public static void stopWebApplication() throws Exception {
     server.stop();
-    if (jndiMock != null) {
-      jndiMock.activate();
-    }
   }
 
   private static ServiceRequest transfer() {
@@ -106,13 +96,10 @@ public class RemoteControllerTest {
     executor.setServers("127.0.0.1:1," + base.substring("http://".length()));
     executor.setDnsHosts(false);
     executor.afterPropertiesSet();
-    // the proxy ApplicationControllerHTTPClient builds (that class waits for appclient's interceptors)
-    HttpInvokerProxyFactoryBean proxy = new HttpInvokerProxyFactoryBean();
-    proxy.setServiceInterface(ApplicationController.class);
-    proxy.setServiceUrl("/http/ac");
-    proxy.setHttpInvokerRequestExecutor(executor);
-    proxy.afterPropertiesSet();
-    final ApplicationController client = (ApplicationController) proxy.getObject();
+    final ApplicationControllerHTTPClient client = new ApplicationControllerHTTPClient();
+    client.setServiceUrl("/http/ac");
+    client.setHttpInvokerRequestExecutor(executor);
+    client.afterPropertiesSet();
     assertEachCallPaysOne(() -> client.handleRequest(transfer()).getModel().get("balance"));
   }
 

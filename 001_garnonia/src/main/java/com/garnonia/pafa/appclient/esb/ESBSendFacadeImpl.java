@@ -87,7 +87,7 @@ public class ESBSendFacadeImpl implements ESBSendFacade{
 				StringBuilder sb = new StringBuilder();
 				sb.append("Invoke ESB[").append(msg.getServiceURL()).append("][" + (t2 -t1)+"ms]");
 				sb.append(",result=").append(ret).append(".");
-				log.debug(sb);
+				log.info(sb);
 			}
 		}
 		
