@@ -30,16 +30,16 @@ import java.util.Properties;
 import java.util.Set;
 
 import javax.naming.Context;
+import javax.naming.InitialContext;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
-import org.springframework.transaction.PlatformTransactionManager;
 
 /**
- * The controller as EJB (the beans of META-INF/ejb-jar.xml in EjbContainerExample) and its
- * clients, on the example application's action transfer.
+ * The controller as EJB (the beans of META-INF/ejb-jar.xml in embedded OpenEJB) and its clients,
+ * on the example application's action transfer.
  */
 public class EjbApplicationControllerTest {
 
@@ -47,10 +47,18 @@ public class EjbApplicationControllerTest {
 
 	@BeforeClass
 	public static void deploy() throws Exception {
-		EjbContainerExample.deploy("ApplicationController", null);
-		EjbContainerExample.deploy("EJBApplicationController", null);
-		EjbContainerExample.deploy("TxnAction",
-				(PlatformTransactionManager) AppContext.getApplicationContext().getBean("transactionManager"));
+		// every InitialContext of this JVM, the clients' and the beans' java:comp/env, is OpenEJB's,
+		// which deploys META-INF/ejb-jar.xml under the JNDI names it gives (name = ejb-name)
+		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, "org.apache.openejb.core.LocalInitialContextFactory");
+		System.setProperty(Context.URL_PKG_PREFIXES, "org.apache.openejb.core.ivm.naming");
+		System.setProperty("openejb.jndiname.format", "{ejbName}");
+		System.setProperty("openejb.deployments.classpath.include", ".*/target/classes/?");
+		// and gives the beans the example's database (biz-context.xml's H2 dataSource) as a DataSource
+		// of its transactions
+		System.setProperty("exampleDB", "new://Resource?type=DataSource");
+		System.setProperty("exampleDB.JdbcDriver", "org.h2.Driver");
+		System.setProperty("exampleDB.JdbcUrl", "jdbc:h2:mem:dataSource;DB_CLOSE_DELAY=-1");
+		new InitialContext();
 		clients = new ClassPathXmlApplicationContext("ejb/remote-clients-context.xml");
 	}
 
