@@ -58,6 +58,8 @@ public class AsyncCallsTest {
     jmsBroker.setBrokerName("pafa-async");
     jmsBroker.setPersistent(false);
     jmsBroker.setUseJmx(false);
+    // the broker's own vm connector is never disposed when the last connection closes
+    jmsBroker.addConnector("vm://pafa-async");
     jmsBroker.start();
     Hashtable env = new Hashtable();
     env.put(Context.PROVIDER_URL, "vm://pafa-async?create=false");
