@@ -11,14 +11,11 @@ import com.garnonia.pafa.app.lwc.core.context.support.PafaCoreContexton;
 import com.garnonia.pafa.app.web.exception.PafaWebException;
 import com.garnonia.pafa.core.exceptions.PafaRuntimeException;
 import com.garnonia.pafa.logging3.Logger;
-import com.garnonia.pafa.logging3.impl.Log4JLogger;
 
 import java.rmi.RemoteException;
 
 public final class ACDispatcher {
-	// the default tracer (no "tracer" bean) is only a logging2 Logger
-	private static Logger tracer = PafaCoreContexton.getInstance().getTracer() instanceof Logger
-			? (Logger)PafaCoreContexton.getInstance().getTracer() : new Log4JLogger("tracer");
+	private static Logger tracer = (Logger)PafaCoreContexton.getInstance().getTracer();
 	
 	public static ServiceResponse dispatchService(ServiceRequest serviceRequest, String appController)
 			throws PafaWebException {

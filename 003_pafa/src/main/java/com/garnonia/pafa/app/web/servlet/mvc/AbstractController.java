@@ -6,7 +6,6 @@ import com.garnonia.pafa.app.lwc.core.context.support.PafaAppCommonContexton;
 import com.garnonia.pafa.app.lwc.core.context.support.PafaCoreContexton;
 import com.garnonia.pafa.app.web.exception.PafaWebException;
 import com.garnonia.pafa.logging3.Logger;
-import com.garnonia.pafa.logging3.impl.Log4JLogger;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -21,9 +20,7 @@ public abstract class AbstractController extends
 	public static final String REMOTE_ERROR = "Remote Exception while invoking AC.";
 
 	public static final String UNKOWN_ERROR = "Unkown Exception while invoking AC.";
-	// the default tracer (no "tracer" bean) is only a logging2 Logger
-	protected Logger tracer = PafaCoreContexton.getInstance().getTracer() instanceof Logger
-			? (Logger)PafaCoreContexton.getInstance().getTracer() : new Log4JLogger("tracer");
+	protected Logger tracer = (Logger)PafaCoreContexton.getInstance().getTracer();
 
 	/*
 	 * declare controller method ,each controller sub-class need to implements

@@ -11,6 +11,7 @@ import com.garnonia.pafa.logging2.FileHandler;
 import com.garnonia.pafa.logging2.Level;
 import com.garnonia.pafa.logging2.Logger;
 import com.garnonia.pafa.logging2.PafaLogger;
+import com.garnonia.pafa.logging3.impl.Log4JLogger;
 import com.garnonia.pafa.logging3.impl.Log4jPafa2LogAdapter;
 
 import java.util.ArrayList;
@@ -75,7 +76,8 @@ public class PafaApplicationContext extends ClassPathXmlApplicationContext imple
             pafaLogger = (Logger)getBean("tracer");
         } catch (BeansException ex) {
         	logger.warn("you did not define tracer bean, user default with name 'com.garnonia.pafa.app.pafaDefaultTraceLog'");
-        	pafaLogger = new Log4jPafa2LogAdapter("tracer");
+        	// a logging3 Logger: the web tier reads the tracer as one
+        	pafaLogger = new Log4JLogger("tracer");
         	logger.warn("default TraceLogger :" + pafaLogger);
         }
 		return pafaLogger;
