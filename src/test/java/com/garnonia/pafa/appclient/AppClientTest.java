@@ -1,23 +1,24 @@
 package com.garnonia.pafa.appclient;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.garnonia.pafa.app.biz.ac.ApplicationController;
+import com.garnonia.amesb.facade.Msg;
+import com.garnonia.amesb.facade.Otc;
 import com.garnonia.pafa.app.dto.ServiceRequest;
 import com.garnonia.pafa.app.dto.ServiceResponse;
-import com.garnonia.pafa.app.lwc.core.context.support.PafaAppCommonContexton;
 import com.garnonia.pafa.appclient.annotation.ActionClient;
 import com.garnonia.pafa.appclient.annotation.BizServicesProxy;
-import com.garnonia.pafa.appclient.interceptor.ActionInterceptUtil;
-import com.garnonia.pafa.appclient.interceptor.ServiceInterceptContext;
+import com.garnonia.pafa.appclient.annotation.EsbClient;
+import com.garnonia.pafa.appclient.interceptor.AbstractESBInterceptor;
+import com.garnonia.pafa.appclient.interceptor.InterceptEsb;
+import com.garnonia.pafa.appclient.interceptor.InterceptMode;
+import com.garnonia.pafa.appclient.interceptor.MockResult;
 import com.garnonia.pafa.appclient.interceptor.ServiceInterceptor;
+import com.garnonia.pafa.biz.sao.BaseSAO;
 import com.garnonia.pafa.example.AccountService;
 
 import java.math.BigDecimal;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,7 +29,8 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 /**
  * The appclient facades as an application uses them: a bean of its own context with annotated
  * properties calls the example application (action transfer, facade accountService) through
- * t3PafaAcClient; and the interceptor modes around a call of the controller.
+ * t3PafaAcClient; a service access object calls the action on the bus, where a registered
+ * interceptor of each mode takes part in the call.
  */
 public class AppClientTest {
 
@@ -46,10 +48,15 @@ public class AppClientTest {
   }
 
   private static Desk desk;
+  private static TransferSAO sao;
+  private static TransferWatch watch;
 
   @BeforeClass
   public static void startApplication() {
-    desk = (Desk) new ClassPathXmlApplicationContext("appclient/appclient-context.xml").getBean("desk");
+    ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext("appclient/appclient-context.xml");
+    desk = (Desk) context.getBean("desk");
+    sao = (TransferSAO) context.getBean("transferSao");
+    watch = (TransferWatch) context.getBean("transferWatch");
   }
 
   private static Map<Object, Object> transfer(String amount) {
@@ -86,58 +93,66 @@ public class AppClientTest {
     assertTrue(client.invoke().isEmpty());
   }
 
-  /** An interceptor of one mode: notes the call it sees, and answers with answer if set. */
-  private static class Advice implements ServiceInterceptor {
-    private final String mode;
-    private final Object answer;
-    private String seen;
+  /** A service access object of the application: BaseSAO binds its @EsbClient property. */
+  public static class TransferSAO extends BaseSAO {
+    @EsbClient(serviceURL = "transfer")
+    private IServiceClient transfer;
+
+    public IServiceClient getTransfer() { return transfer; }
+    public void setTransfer(IServiceClient transfer) { this.transfer = transfer; }
+  }
+
+  /**
+   * The application's interceptor of the bus URL transfer, registered when its context makes it;
+   * each test sets the mode it runs in.
+   */
+  @InterceptEsb("transfer")
+  @InterceptMode("before")
+  public static class TransferWatch extends AbstractESBInterceptor {
+    private Msg seen;
     private Object seenResult;
 
-    Advice(String mode, Object answer) { this.mode = mode; this.answer = answer; }
-
-    public String getInterceptMode() { return mode; }
-
-    public void before(ServiceInterceptContext ctx) {
-      seen = ctx.getMethod().getName() + " " + ((ServiceRequest) ctx.getArgs()[0]).getRequestedServiceID();
-      if (answer != null) ctx.setRetValue(answer);
+    public Otc synchroSend(Msg msg) {
+      seen = msg;
+      Otc answer = new Otc();
+      answer.put("balance", "-1");
+      if (INTERCEPT_MODE_AFTER.equals(getInterceptMode())) {
+        seenResult = getReturnValue();
+        return answer;
+      }
+      if (INTERCEPT_MODE_MOCK.equals(getInterceptMode())) {
+        return (Otc) resolveReturnValue(msg.getValueAsString("to"), new MockResult("carol", null),
+            new MockResult("bob", answer));
+      }
+      return null;
     }
-
-    public void afterReturning(ServiceInterceptContext ctx) {
-      seenResult = ctx.getRetValue();
-      if (answer != null) ctx.setRetValue(answer);
-    }
   }
 
-  private static Object call(Advice advice) throws Exception {
-    ApplicationController ac = (ApplicationController) PafaAppCommonContexton.getInstance().getBean("pafaAC");
-    ServiceRequest request = new ServiceRequest(transfer("1"));
-    request.setRequestedServiceID("transfer");
-    return ActionInterceptUtil.handleRequest(request, ac, Arrays.<ServiceInterceptor>asList(advice));
+  private static ServiceResults callWatched(String mode) {
+    watch.setInterceptMode(mode);
+    watch.seen = null;
+    return sao.getTransfer().invoke(transfer("1"));
   }
 
   @Test
-  public void beforeSeesTheCallAndTheActionRuns() throws Exception {
-    Advice advice = new Advice(ServiceInterceptor.INTERCEPT_MODE_BEFORE, null);
+  public void beforeSeesTheCallAndTheActionRuns() {
     BigDecimal before = desk.getAccountService().balanceOf("alice");
-    call(advice);
-    assertEquals("handleRequest transfer", advice.seen);
-    assertEquals(0, before.subtract(BigDecimal.ONE).compareTo(desk.getAccountService().balanceOf("alice")));
+    ServiceResults results = callWatched(ServiceInterceptor.INTERCEPT_MODE_BEFORE);
+    assertEquals("bob", watch.seen.get("to"));
+    assertEquals(0, before.subtract(BigDecimal.ONE).compareTo(new BigDecimal(results.getString("balance"))));
   }
 
   @Test
-  public void afterSeesTheResultAndMayReplaceIt() throws Exception {
-    ServiceResponse replaced = new ServiceResponse();
-    Advice advice = new Advice(ServiceInterceptor.INTERCEPT_MODE_AFTER, replaced);
-    assertSame(replaced, call(advice));
-    assertNull(advice.seen);
-    assertTrue(((ServiceResponse) advice.seenResult).getModel().containsKey("balance"));
-  }
-
-  @Test
-  public void mockAnswersInPlaceOfTheAction() throws Exception {
-    ServiceResponse mocked = new ServiceResponse();
+  public void afterSeesTheResultAndMayReplaceIt() {
     BigDecimal before = desk.getAccountService().balanceOf("alice");
-    assertSame(mocked, call(new Advice(ServiceInterceptor.INTERCEPT_MODE_MOCK, mocked)));
+    assertEquals("-1", callWatched(ServiceInterceptor.INTERCEPT_MODE_AFTER).getString("balance"));
+    assertEquals(0, before.subtract(BigDecimal.ONE).compareTo(new BigDecimal(((Map) watch.seenResult).get("balance").toString())));
+  }
+
+  @Test
+  public void mockAnswersInPlaceOfTheAction() {
+    BigDecimal before = desk.getAccountService().balanceOf("alice");
+    assertEquals("-1", callWatched(ServiceInterceptor.INTERCEPT_MODE_MOCK).getString("balance"));
     assertEquals(0, before.compareTo(desk.getAccountService().balanceOf("alice")));
   }
 }

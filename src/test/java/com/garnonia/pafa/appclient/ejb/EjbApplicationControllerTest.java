@@ -96,6 +96,8 @@ public class EjbApplicationControllerTest {
 			BigDecimal expected = aliceLess("5");
 			assertBalance(expected, ac.handleRequest(transfer("transfer", "5")));
 		}
+		// the registered action interceptor saw the acEjbClient call
+		assertEquals("5", ((TransferAudit) clients.getBean("transferAudit")).seen.getParameter("amount"));
 	}
 
 	@Test

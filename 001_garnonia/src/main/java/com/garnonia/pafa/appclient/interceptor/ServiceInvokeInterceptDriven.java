@@ -26,7 +26,7 @@ public class ServiceInvokeInterceptDriven implements InitializingBean {
 
 	/**
 	 * Interceptors registered before the Spring bean initializes are held by this initial
-	 * instance, not by the one that replaces it.
+	 * instance; the bean takes them over when it replaces it.
 	 */
 	private static ServiceInvokeInterceptDriven instance = new ServiceInvokeInterceptDriven();
 
@@ -151,9 +151,13 @@ public class ServiceInvokeInterceptDriven implements InitializingBean {
 	}
 
 	/**
-	 * Makes this bean the global registry used by the static methods.
+	 * Makes this bean the global registry used by the static methods, with the interceptors
+	 * registered so far.
 	 */
 	public void afterPropertiesSet() throws Exception {
+		ejbAdvices.putAll(instance.ejbAdvices);
+		esbAdvices.putAll(instance.esbAdvices);
+		actionAdvices.putAll(instance.actionAdvices);
 		instance = this;
 	}
 
