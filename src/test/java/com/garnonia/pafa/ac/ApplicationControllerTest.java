@@ -10,10 +10,10 @@ import com.garnonia.pafa.app.dto.ServiceRequest;
 import com.garnonia.pafa.app.dto.ServiceResponse;
 import com.garnonia.pafa.app.lwc.core.context.support.PafaAppCommonContexton;
 import com.garnonia.pafa.biz.action.ActionException;
+import com.garnonia.pafa.example.TransferRequests;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 
@@ -27,13 +27,7 @@ public class ApplicationControllerTest {
       (ApplicationController) PafaAppCommonContexton.getInstance().getBean("pafaAC");
 
   private ServiceResponse transfer(String from, String to, String amount) throws Exception {
-    Map params = new HashMap();
-    params.put("from", from);
-    params.put("to", to);
-    params.put("amount", amount);
-    ServiceRequest request = new ServiceRequest(params);
-    request.setRequestedServiceID("transfer");
-    return ac.handleRequest(request);
+    return ac.handleRequest(TransferRequests.request(from, to, amount));
   }
 
   private BigDecimal balanceOf(String account) throws Exception {

@@ -17,9 +17,9 @@ import com.garnonia.pafa.appclient.interceptor.MockResult;
 import com.garnonia.pafa.appclient.interceptor.ServiceInterceptor;
 import com.garnonia.pafa.biz.sao.BaseSAO;
 import com.garnonia.pafa.example.AccountService;
+import com.garnonia.pafa.example.TransferRequests;
 
 import java.math.BigDecimal;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.BeforeClass;
@@ -59,18 +59,10 @@ public class AppClientTest {
     watch = (TransferWatch) context.getBean("transferWatch");
   }
 
-  private static Map<Object, Object> transfer(String amount) {
-    Map<Object, Object> params = new HashMap<Object, Object>();
-    params.put("from", "alice");
-    params.put("to", "bob");
-    params.put("amount", amount);
-    return params;
-  }
-
   @Test
   public void actionClientCallsTheActionAndReadsItsResults() {
     BigDecimal before = desk.getAccountService().balanceOf("alice");
-    ServiceResults results = desk.getTransfer().invoke(transfer("5"));
+    ServiceResults results = desk.getTransfer().invoke(TransferRequests.params("alice", "bob", "5"));
     assertEquals(0, before.subtract(new BigDecimal(5)).compareTo(new BigDecimal(results.getString("balance"))));
     assertTrue(results.containsKey("responseCode"));
   }
@@ -131,7 +123,7 @@ public class AppClientTest {
   private static ServiceResults callWatched(String mode) {
     watch.setInterceptMode(mode);
     watch.seen = null;
-    return sao.getTransfer().invoke(transfer("1"));
+    return sao.getTransfer().invoke(TransferRequests.params("alice", "bob", "1"));
   }
 
   @Test

@@ -16,12 +16,11 @@ import com.garnonia.pafa.app.lwc.core.context.support.PafaAppCommonContexton;
 import com.garnonia.pafa.biz.AppContext;
 import com.garnonia.pafa.example.AccountService;
 import com.garnonia.pafa.example.PaymentServices;
+import com.garnonia.pafa.example.TransferRequests;
 
 import java.math.BigDecimal;
 import java.security.PrivilegedAction;
-import java.util.HashMap;
 import java.util.Hashtable;
-import java.util.Map;
 
 import javax.ejb.EJBException;
 import javax.jms.Connection;
@@ -80,16 +79,6 @@ public class AsyncCallsTest {
     receiver.afterPropertiesSet();
   }
 
-  private static ServiceRequest transfer(String from, String to, String amount) {
-    Map params = new HashMap();
-    params.put("from", from);
-    params.put("to", to);
-    params.put("amount", amount);
-    ServiceRequest request = new ServiceRequest(params);
-    request.setRequestedServiceID("transfer");
-    return request;
-  }
-
   private static BigDecimal balanceOf(String account) {
     return ((AccountService) AppContext.getApplicationContext().getBean("accountService")).balanceOf(account);
   }
@@ -120,7 +109,7 @@ public class AsyncCallsTest {
   public void flaggedRequestRunsTheActionOnTheReceivingSide() throws Exception {
     BigDecimal before = balanceOf("alice");
     Object converter = template.getMessageConverter();
-    ServiceRequest request = transfer("alice", "bob", "1");
+    ServiceRequest request = TransferRequests.request("alice", "bob", "1");
     request.setParameter("pafaAsynchFlag", "1");
     ServiceResponse response = ac.handleRequest(request);
     assertNull("answered before the action ran", response.getModel().get("balance"));
@@ -132,7 +121,7 @@ public class AsyncCallsTest {
   public void receiverOutlivesAMessageItCannotTake() throws Exception {
     BigDecimal before = balanceOf("bob");
     template.convertAndSend("no request");
-    ServiceRequest request = transfer("bob", "alice", "3");
+    ServiceRequest request = TransferRequests.request("bob", "alice", "3");
     request.setParameter("pafaAsynchFlag", "1");
     ac.handleRequest(request);
     awaitBalance("bob", before.subtract(new BigDecimal("3")));
@@ -151,7 +140,7 @@ public class AsyncCallsTest {
   public void mdbReceiverRunsTheRequestItIsHanded() throws Exception {
     BigDecimal before = balanceOf("alice");
     ActiveMQObjectMessage message = new ActiveMQObjectMessage();
-    message.setObject(transfer("alice", "bob", "1"));
+    message.setObject(TransferRequests.request("alice", "bob", "1"));
     MDBAsyncMessageReceiver mdb = new MDBAsyncMessageReceiver();
     mdb.setMessageDrivenContext(null);
     mdb.ejbCreate();
@@ -167,7 +156,7 @@ public class AsyncCallsTest {
     messenger.setQueueConnectionFactory((QueueConnectionFactory) broker.lookup("QueueConnectionFactory"));
     messenger.setQueue(queue);
     messenger.afterPropertiesSet();
-    assertTrue(messenger.doService(transfer("alice", "bob", "2")).isSuccess());
+    assertTrue(messenger.doService(TransferRequests.request("alice", "bob", "2")).isSuccess());
     assertEquals("sent, not yet received", 0, before.compareTo(balanceOf("alice")));
 
     final MessageControllerBean mdb = createMdb();

@@ -12,6 +12,7 @@ import com.garnonia.pafa.app.lwc.service.remoting.access.servlet.PafaHessianProx
 import com.garnonia.pafa.appclient.ApplicationControllerHTTPClient;
 import com.garnonia.pafa.appclient.http.PafaCommonsHttpInvokerRequestExecutor;
 import com.garnonia.pafa.bind.json.JsonBindSupport;
+import com.garnonia.pafa.example.TransferRequests;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,8 +20,6 @@ import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
@@ -67,13 +66,7 @@ public class RemoteControllerTest {
   }
 
   private static ServiceRequest transfer() {
-    Map params = new HashMap();
-    params.put("from", "alice");
-    params.put("to", "bob");
-    params.put("amount", "1");
-    ServiceRequest request = new ServiceRequest(params);
-    request.setRequestedServiceID("transfer");
-    return request;
+    return TransferRequests.request("alice", "bob", "1");
   }
 
   /** Two calls: the second balance the server answers is 1 below the first. */

@@ -18,14 +18,13 @@ import com.garnonia.pafa.app.lwc.core.naming.JndiTemplate;
 import com.garnonia.pafa.app.lwc.service.remoting.access.ejb.SmartRemoteStatelessSessionProxyFactoryBean;
 import com.garnonia.pafa.biz.AppContext;
 import com.garnonia.pafa.example.AccountService;
+import com.garnonia.pafa.example.TransferRequests;
 import com.garnonia.pafa.framework.servicelocator.ServiceLocatorTest;
 import com.garnonia.pafa.util.EJBManager;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 
@@ -68,11 +67,7 @@ public class EjbApplicationControllerTest {
 	}
 
 	private static ServiceRequest transfer(String serviceId, String amount) {
-		Map params = new HashMap();
-		params.put("from", "alice");
-		params.put("to", "bob");
-		params.put("amount", amount);
-		ServiceRequest request = new ServiceRequest(params);
+		ServiceRequest request = TransferRequests.request("alice", "bob", amount);
 		request.setRequestedServiceID(serviceId);
 		return request;
 	}

@@ -7,10 +7,9 @@ import com.garnonia.pafa.appclient.ServiceResults;
 import com.garnonia.pafa.appclient.ejb.RemoteDesk;
 import com.garnonia.pafa.biz.AppContext;
 import com.garnonia.pafa.example.AccountService;
+import com.garnonia.pafa.example.TransferRequests;
 
 import java.math.BigDecimal;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,11 +37,7 @@ public class EsbApplicationControllerTest {
 	}
 
 	private static ServiceResults transfer(String amount) {
-		Map params = new HashMap();
-		params.put("from", "alice");
-		params.put("to", "bob");
-		params.put("amount", amount);
-		return ((RemoteDesk) clients.getBean("desk")).transfer.invoke(params);
+		return ((RemoteDesk) clients.getBean("desk")).transfer.invoke(TransferRequests.params("alice", "bob", amount));
 	}
 
 	private static BigDecimal alice() {
