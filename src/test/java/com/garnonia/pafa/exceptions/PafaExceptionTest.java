@@ -19,9 +19,4 @@ public class PafaExceptionTest {
     String text = (String) handler.handleException(e);
     assertTrue(text, text.endsWith(":SYSERR:disk full:disk full\n"));
   }
-
-  @Test
-  public void plainFormHandsAnEmptyStatus() {
-    assertEquals("", handler.handleException(new PafaException("no status")));
-  }
 }

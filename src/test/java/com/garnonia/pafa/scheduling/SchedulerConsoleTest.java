@@ -145,7 +145,7 @@ public class SchedulerConsoleTest {
 		});
 		MockHttpServletRequest failed = call("/runJobNow", "jobName", "noSuchJob", "jobGroup", "DEFAULT");
 		assertEquals("/WEB-INF/scheduling/error.jsp", failed.getAttribute("view"));
-		assertNotNull(failed.getAttribute("error"));
+		assertTrue((String) failed.getAttribute("error"), ((String) failed.getAttribute("error")).contains("noSuchJob"));
 	}
 
 	@Test

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * The checked base exception of the framework. It carries a PafaErrorCodes code and a
  * PAFAExceptionStatus, the group of PAFAErrors the exception handlers log or list; the
- * status is never null.
+ * status is never null, and one given no status holds its message as its one error.
  */
 public class PafaException extends Exception implements IPAFAExceptionStatusAware {
 
@@ -135,7 +135,7 @@ public class PafaException extends Exception implements IPAFAExceptionStatusAwar
 
     public PAFAExceptionStatus getPAFAExceptionStatus() {
         if (pafaStatus == null) {
-            pafaStatus = new PAFAExceptionStatus();
+            pafaStatus = getMessage() == null ? new PAFAExceptionStatus() : new PAFAExceptionStatus(getMessage());
         }
         return pafaStatus;
     }

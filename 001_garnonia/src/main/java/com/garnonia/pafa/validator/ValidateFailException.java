@@ -13,11 +13,17 @@ public class ValidateFailException extends PafaRuntimeException {
 
 	private static final long serialVersionUID = 1L;
 
-	private Errors errors;
+	// not sent to a remote caller: its target is the validated object; the message names every error
+	private transient Errors errors;
 
 	public ValidateFailException(Class<?> validateClass, Errors errors) {
 		super(toMessage(validateClass, errors));
 		this.errors = errors;
+	}
+
+	// for Hessian, which builds the exception first and then sets its fields
+	private ValidateFailException() {
+		super((String) null);
 	}
 
 	public Errors getErrors() {

@@ -1,6 +1,7 @@
 package com.garnonia.pafa.ac.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.caucho.hessian.client.HessianConnectionException;
@@ -12,7 +13,9 @@ import com.garnonia.pafa.app.lwc.service.remoting.access.servlet.PafaHessianProx
 import com.garnonia.pafa.appclient.ApplicationControllerHTTPClient;
 import com.garnonia.pafa.appclient.http.PafaCommonsHttpInvokerRequestExecutor;
 import com.garnonia.pafa.bind.json.JsonBindSupport;
+import com.garnonia.pafa.biz.action.ActionException;
 import com.garnonia.pafa.example.TransferRequests;
+import com.garnonia.pafa.validator.ValidateFailException;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -83,17 +86,42 @@ public class RemoteControllerTest {
         ApplicationController.class.getClassLoader());
   }
 
-  @Test
-  public void httpInvokerClientDropsADeadServerAndRunsTheAction() throws Exception {
+  private static ApplicationControllerHTTPClient httpInvoker(String servers) throws Exception {
     PafaCommonsHttpInvokerRequestExecutor executor = new PafaCommonsHttpInvokerRequestExecutor();
-    executor.setServers("127.0.0.1:1," + base.substring("http://".length()));
+    executor.setServers(servers);
     executor.setDnsHosts(false);
     executor.afterPropertiesSet();
-    final ApplicationControllerHTTPClient client = new ApplicationControllerHTTPClient();
+    ApplicationControllerHTTPClient client = new ApplicationControllerHTTPClient();
     client.setServiceUrl("/http/ac");
     client.setHttpInvokerRequestExecutor(executor);
     client.afterPropertiesSet();
+    return client;
+  }
+
+  @Test
+  public void httpInvokerClientDropsADeadServerAndRunsTheAction() throws Exception {
+    final ApplicationControllerHTTPClient client = httpInvoker("127.0.0.1:1," + base.substring("http://".length()));
     assertEachCallPaysOne(() -> client.handleRequest(transfer()).getModel().get("balance"));
+  }
+
+  /** The action's refusals reach the HTTP invoker and Hessian callers whole. */
+  @Test
+  public void remoteCallersGetTheActionsRefusal() throws Exception {
+    ApplicationController[] callers = {httpInvoker(base.substring("http://".length())), hessian("pafa", "pafa-secret")};
+    for (ApplicationController ac : callers) {
+      try {
+        ac.handleRequest(TransferRequests.request("alice", "bob", "0.001"));
+        fail("zero amount accepted");
+      } catch (ValidateFailException e) {
+        assertTrue(e.getMessage(), e.getMessage().contains("amount must be positive"));
+      }
+    }
+    try {
+      callers[1].handleRequest(TransferRequests.request("bob", "alice", "1000"));
+      fail("overdraft accepted");
+    } catch (ActionException e) {
+      assertEquals("insufficient", e.getErrorCode());
+    }
   }
 
   @Test

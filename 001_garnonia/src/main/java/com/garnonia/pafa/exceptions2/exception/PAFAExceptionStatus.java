@@ -1,5 +1,7 @@
 package com.garnonia.pafa.exceptions2.exception;
 
+import com.garnonia.pafa.exceptions2.errormessage.PAFAError;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +19,15 @@ public class PAFAExceptionStatus implements Serializable {
     private long status;
 
     public PAFAExceptionStatus() {
+    }
+
+    /**
+     * A status of one error that carries the given message.
+     */
+    public PAFAExceptionStatus(String message) {
+        PAFAError error = new PAFAError();
+        error.setErrorMessage(message);
+        errorGroup.add(error);
     }
 
     public PAFAExceptionStatus(List errorGroup, long status) {

@@ -2,6 +2,7 @@ package com.garnonia.pafa.framework.util;
 
 import com.garnonia.pafa.util.ValuesMap;
 
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -102,7 +103,12 @@ public class PFHttpFileUploader {
 			}
 			else{
 				String sName	= item.getFieldName();
-				String sValue	= item.getString();
+				String sValue;
+				try {
+					sValue	= item.getString(this._sEncoding);
+				} catch (UnsupportedEncodingException ex) {
+					throw new PFUploadFileEx(ex);
+				}
 				// Fields with the same name go through ValuesMap.put, and getParameterValues reads
 				// them back by that name.
 				this._oFieldsMap.put(sName,sValue);

@@ -41,7 +41,11 @@ class Hessian2SkeletonInvoker extends HessianSkeletonInvoker {
         if (this.serializerFactory != null) {
             out.setSerializerFactory(this.serializerFactory);
         }
-        this.skeleton.invoke(in, out);
+        try {
+            this.skeleton.invoke(in, out);
+        } finally {
+            out.close();
+        }
     }
 
 }
