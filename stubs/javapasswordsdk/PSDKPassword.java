@@ -1,9 +1,9 @@
-package javapasswordsdk;
-
-/**
+/*
  * Stand-in for the password vault SDK's password (not served by any package registry).
  * PasswordSDK never hands one out.
  */
+package javapasswordsdk;
+
 public class PSDKPassword {
 	private String content;
 

@@ -1,9 +1,9 @@
-package javapasswordsdk;
-
-/**
+/*
  * Stand-in for the password vault SDK's request (not served by any package registry): holds
  * what CyberArkUtil sets.
  */
+package javapasswordsdk;
+
 public class PSDKPasswordRequest {
 	private String credFilePath;
 	private String safe;

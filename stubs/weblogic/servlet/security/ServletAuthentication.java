@@ -1,3 +1,9 @@
+/*
+ * Plain stand-in for WebLogic's weblogic.servlet.security.ServletAuthentication (the server's
+ * sign-in to its security realm), which no package registry serves. Off WebLogic it runs the JAAS
+ * login configured under the name "weblogic" (the JVM's login configuration; with none, every login
+ * fails) and keeps the signed-in subject in the request's session.
+ */
 package weblogic.servlet.security;
 
 import javax.security.auth.callback.Callback;
@@ -9,12 +15,6 @@ import javax.security.auth.login.LoginException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-/**
- * Plain stand-in for WebLogic's weblogic.servlet.security.ServletAuthentication (the server's
- * sign-in to its security realm), which no package registry serves. Off WebLogic it runs the JAAS
- * login configured under the name "weblogic" (the JVM's login configuration; with none, every login
- * fails) and keeps the signed-in subject in the request's session.
- */
 public class ServletAuthentication {
 
 	/** Returns 0 (authenticated) or throws the LoginException of the failed login. */

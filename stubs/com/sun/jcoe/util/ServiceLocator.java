@@ -1,3 +1,9 @@
+/*
+ * Stand-in for com.sun.jcoe.util.ServiceLocator, which no package registry serves: only the
+ * members LDAPConfigurationBuilder calls. It opens a directory context from the JNDI settings
+ * (system properties or jndi.properties: java.naming.provider.url, java.naming.security.*),
+ * with the LDAP context factory unless java.naming.factory.initial names another.
+ */
 package com.sun.jcoe.util;
 
 import java.util.Hashtable;
@@ -7,12 +13,6 @@ import javax.naming.NamingException;
 import javax.naming.directory.DirContext;
 import javax.naming.directory.InitialDirContext;
 
-/**
- * Stand-in for com.sun.jcoe.util.ServiceLocator, which no package registry serves: only the
- * members LDAPConfigurationBuilder calls. It opens a directory context from the JNDI settings
- * (system properties or jndi.properties: java.naming.provider.url, java.naming.security.*),
- * with the LDAP context factory unless java.naming.factory.initial names another.
- */
 public class ServiceLocator {
 
 	private static final ServiceLocator instance = new ServiceLocator();

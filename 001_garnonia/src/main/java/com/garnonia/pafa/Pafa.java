@@ -20,10 +20,6 @@ public class Pafa {
 		envType = type == null ? ENV_PRD : type.trim().toLowerCase();
 	}
 
-	public static String getEnvType() {
-		return envType;
-	}
-
 	public static boolean isPRD() {
 		return ENV_PRD.equals(envType);
 	}

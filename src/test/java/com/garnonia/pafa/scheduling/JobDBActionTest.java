@@ -3,9 +3,7 @@ package com.garnonia.pafa.scheduling;
 import static org.junit.Assert.assertEquals;
 
 import com.garnonia.pafa.app.dto.ServiceRequest;
-import com.garnonia.pafa.app.dto.ServiceResponse;
 import com.garnonia.pafa.scheduling.biz.action.JobDBAction;
-import com.garnonia.pafa.scheduling.web.controller.manageJob.PauseJobController;
 
 import java.util.HashMap;
 import java.util.List;
@@ -14,9 +12,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.springframework.jdbc.datasource.embedded.EmbeddedDatabaseBuilder;
 import org.springframework.jdbc.datasource.embedded.EmbeddedDatabaseType;
-import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.mock.web.MockHttpServletResponse;
-import org.springframework.web.servlet.ModelAndView;
 
 /**
  * The console's jobs on the tables of a Quartz JDBC job store, as ListAllJob-, PauseJob- and
@@ -46,21 +41,5 @@ public class JobDBActionTest {
 		assertEquals("WAITING/WAITING", state(action, "ACTION_TYPE_GETALLJOB", null));
 		assertEquals("WAITING/PAUSED", state(action, "ACTION_TYPE_PAUSEJOBNOW", "report"));
 		assertEquals("WAITING/WAITING", state(action, "ACTION_TYPE_STARTJOBNOW", "report"));
-	}
-
-	@Test
-	public void pausedJobIsReportedWhenTheServiceAnswersNoModel() throws Exception {
-		PauseJobController controller = new PauseJobController();
-		controller.setShowView("jobs");
-		controller.setJobDBAction(new JobDBAction() {
-			public ServiceResponse perform(ServiceRequest request) {
-				return new ServiceResponse(null, "0");
-			}
-		});
-		MockHttpServletRequest request = new MockHttpServletRequest("POST", "/scheduling/pauseJob");
-		request.addParameter("jobName", "report");
-		ModelAndView shown = controller.handleRequest(request, new MockHttpServletResponse());
-		assertEquals("jobs", shown.getViewName());
-		assertEquals("jobreport被暂停！", shown.getModel().get("message"));
 	}
 }

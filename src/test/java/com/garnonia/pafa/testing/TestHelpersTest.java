@@ -75,7 +75,7 @@ public class TestHelpersTest {
   @Test
   public void unitTestDataSourceKeepsOneOpenConnectionPerThread() throws Exception {
     UnitTestDataSources ds = new UnitTestDataSources();
-    ds.setUrl("jdbc:h2:mem:i18");
+    ds.setUrl("jdbc:h2:mem:helpers");
     Connection conn = ds.getConnection();
     conn.close();
     assertFalse(conn.isClosed());

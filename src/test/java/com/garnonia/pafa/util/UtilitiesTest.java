@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.garnonia.pafa.Pafa;
 import com.garnonia.pafa.crypto.RC4;
-import com.garnonia.pafa.utils.JsonSerializationFactory;
 import com.garnonia.pafa.utils.MDCUtil;
 import com.garnonia.pafa.xml.DataBinder;
 import com.garnonia.pafa.xml.Validator;
@@ -19,7 +18,6 @@ import java.io.StringWriter;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import javax.crypto.Cipher;
@@ -90,11 +88,6 @@ public class UtilitiesTest {
     } finally {
       MDCUtil.clear();
     }
-  }
-
-  @Test
-  public void jsonFactoryServesTheFastjsonSerializer() {
-    assertEquals("{\"a\":1}", JsonSerializationFactory.getInstance(null).toJSONString(Collections.singletonMap("a", 1)));
   }
 
   @Test

@@ -17,10 +17,9 @@ public class DefaultParamsHandle implements ParamsHandle {
         // Only the "map" protocol converts bean values in place and tags the map with
         // pafaxProtocol; other protocols get params untouched.
         if("map".equals(ctx.getProtocolType())) {
-            @SuppressWarnings("unchecked")
-            Map<Object, Object> model = (Map<Object, Object>) Bean2Map.toMap(params);
-            model.put("pafaxProtocol", ctx.getProtocolType());
-            return model;
+            Bean2Map.toMap(params);
+            params.put("pafaxProtocol", ctx.getProtocolType());
+            return params;
         }
         return params;
     }

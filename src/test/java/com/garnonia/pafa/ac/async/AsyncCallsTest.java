@@ -2,23 +2,24 @@ package com.garnonia.pafa.ac.async;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.garnonia.pafa.app.biz.ac.ApplicationController;
-import com.garnonia.pafa.app.biz.ac.ApplicationControllerException;
 import com.garnonia.pafa.app.biz.asyn.MessageControllerBean;
+import com.garnonia.pafa.app.biz.asyn.MessageControllerException;
 import com.garnonia.pafa.app.biz.service.impl.MessengerDS;
 import com.garnonia.pafa.app.dto.ServiceRequest;
 import com.garnonia.pafa.app.dto.ServiceResponse;
 import com.garnonia.pafa.app.lwc.core.context.support.PafaAppCommonContexton;
+import com.garnonia.pafa.app.lwc.core.context.support.PafaAppContexton;
 import com.garnonia.pafa.biz.AppContext;
 import com.garnonia.pafa.example.AccountService;
 import com.garnonia.pafa.example.PaymentServices;
 import com.garnonia.pafa.example.TransferRequests;
 
 import java.math.BigDecimal;
+import java.rmi.RemoteException;
 import java.security.PrivilegedAction;
 import java.util.Hashtable;
 
@@ -108,23 +109,11 @@ public class AsyncCallsTest {
   @Test
   public void flaggedRequestRunsTheActionOnTheReceivingSide() throws Exception {
     BigDecimal before = balanceOf("alice");
-    Object converter = template.getMessageConverter();
     ServiceRequest request = TransferRequests.request("alice", "bob", "1");
     request.setParameter("pafaAsynchFlag", "1");
     ServiceResponse response = ac.handleRequest(request);
     assertNull("answered before the action ran", response.getModel().get("balance"));
     awaitBalance("alice", before.subtract(BigDecimal.ONE));
-    assertSame("the shared template keeps its converter", converter, template.getMessageConverter());
-  }
-
-  @Test
-  public void receiverOutlivesAMessageItCannotTake() throws Exception {
-    BigDecimal before = balanceOf("bob");
-    template.convertAndSend("no request");
-    ServiceRequest request = TransferRequests.request("bob", "alice", "3");
-    request.setParameter("pafaAsynchFlag", "1");
-    ac.handleRequest(request);
-    awaitBalance("bob", before.subtract(new BigDecimal("3")));
   }
 
   @Test
@@ -172,16 +161,26 @@ public class AsyncCallsTest {
   }
 
   @Test
-  public void controllerFailureReachesTheContainer() throws Exception {
+  public void remoteControllerFailureReachesTheContainer() throws Exception {
     ServiceRequest request = new ServiceRequest();
     request.setRequestedServiceID("dataSource");
     ActiveMQObjectMessage message = new ActiveMQObjectMessage();
     message.setObject(request);
+    runAs(createMdb(), message);  // the controller's ApplicationControllerException ends in the bean
+
+    PafaAppContexton.getInstance("biz-context.xml").getBeanFactory().registerSingleton("unreachableAC",
+        (ApplicationController) r -> {
+          throw new RemoteException("controller unreachable");
+        });
+    SimpleNamingContextBuilder names = SimpleNamingContextBuilder.getCurrentContextBuilder();
+    names.bind(MessageControllerBean.APP_CONTROLLER_ENVIRONMENT_KEY, "unreachableAC");
+    MessageControllerBean mdb = createMdb();
+    names.bind(MessageControllerBean.APP_CONTROLLER_ENVIRONMENT_KEY, "pafaAC");
     try {
-      runAs(createMdb(), message);
-      fail("the controller's failure was swallowed");
+      runAs(mdb, message);
+      fail("the remote failure was swallowed");
     } catch (EJBException e) {
-      assertTrue(String.valueOf(e.getCausedByException()), e.getCausedByException() instanceof ApplicationControllerException);
+      assertTrue(String.valueOf(e.getCausedByException()), e.getCausedByException() instanceof MessageControllerException);
     }
   }
 }

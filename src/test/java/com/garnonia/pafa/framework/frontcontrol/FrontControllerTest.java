@@ -53,7 +53,7 @@ public class FrontControllerTest {
   @Test
   public void mappingFileParamsReachTheProcessorsAndAMissingScreenFileLeavesDoWorking()
       throws Exception {
-    config.addInitParameter("requestmappingfile", "../../../test/resources/i15/front-mappings.xml");
+    config.addInitParameter("requestmappingfile", "../../../test/resources/framework/front-mappings.xml");
     config.addInitParameter("screenmappingfile", "missing.xml");
     assertEquals("/WEB-INF/views/hello.jsp", forwardOf("/greet.do"));
     assertEquals("hello ann", request.getAttribute("greeting"));

@@ -45,7 +45,7 @@ public class ServiceLocatorTest {
     System.setProperty("javax.rmi.CORBA.PortableRemoteObjectClass",
         NarrowingDelegate.class.getName());
     jndi = SimpleNamingContextBuilder.emptyActivatedContextBuilder();
-    LocatorManager.getLocatorManager().init("src/test/resources/i15/service-locators.xml");
+    LocatorManager.getLocatorManager().init("src/test/resources/framework/service-locators.xml");
   }
 
   @Test

@@ -2,16 +2,10 @@ package com.garnonia.pafa.ac.async;
 
 import com.garnonia.pafa.app.dto.ServiceRequest;
 
-import javax.jms.JMSException;
-import javax.jms.Message;
-import javax.jms.Session;
-
 import org.springframework.beans.BeansException;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
 import org.springframework.jms.core.JmsTemplate;
-import org.springframework.jms.core.MessageCreator;
-import org.springframework.jms.support.converter.MessageConverter;
 
 /**
  * 异步调用支持
@@ -22,7 +16,6 @@ public class JmsAsyncInvokingSupport extends AbstractAsyncInvokingSupport implem
 	private JmsTemplate jmsTemplate;
 	private String jmsTemplateBeanName;
 	private ApplicationContext applicationContext;
-	private MessageConverter messageConverter = new DefaultObjectMessageConverter();
 
 	private JmsTemplate _getJmsTemplate() {
 		if (jmsTemplate == null && jmsTemplateBeanName == null) {
@@ -38,6 +31,7 @@ public class JmsAsyncInvokingSupport extends AbstractAsyncInvokingSupport implem
 				}
 			}
 		}
+		jmsTemplate.setMessageConverter(new DefaultObjectMessageConverter());
 		return jmsTemplate;
 	}
 
@@ -53,12 +47,7 @@ public class JmsAsyncInvokingSupport extends AbstractAsyncInvokingSupport implem
 	 */
 	@Override
 	public void asyncInvoke(final ServiceRequest request) {
-		// 用自己的转换器，不改共用JmsTemplate的
-		_getJmsTemplate().send(new MessageCreator() {
-			public Message createMessage(Session session) throws JMSException {
-				return messageConverter.toMessage(request, session);
-			}
-		});
+		_getJmsTemplate().convertAndSend(request);
 
 	}
 

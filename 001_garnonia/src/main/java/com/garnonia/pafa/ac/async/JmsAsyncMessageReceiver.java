@@ -2,8 +2,6 @@ package com.garnonia.pafa.ac.async;
 
 import com.garnonia.pafa.app.dto.ServiceRequest;
 
-import org.apache.commons.logging.Log;
-import org.apache.commons.logging.LogFactory;
 import org.springframework.beans.BeansException;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.context.ApplicationContext;
@@ -22,7 +20,6 @@ public class JmsAsyncMessageReceiver extends AsyncMessageDispatcher implements R
     private int threadSize = 1;
     private boolean asyncEnable = true;
     private ApplicationContext applicationContext;
-    private Log log = LogFactory.getLog(JmsAsyncMessageReceiver.class);
 
     private JmsTemplate _getJmsTemplate() {
         if (jmsTemplate == null && jmsTemplateBeanName == null) {
@@ -66,13 +63,9 @@ public class JmsAsyncMessageReceiver extends AsyncMessageDispatcher implements R
     public void run() {
         // 循环接收消息，直到关闭异步
         while (asyncEnable) {
-            try {
-                ServiceRequest request = (ServiceRequest) _getJmsTemplate().receiveAndConvert(
-                        jmsTemplate.getDefaultDestination());
-                dispatchRequest(request);
-            } catch (RuntimeException ex) {
-                log.error("Asynch receive error:" + ex.getMessage(), ex);
-            }
+            ServiceRequest request = (ServiceRequest) _getJmsTemplate().receiveAndConvert(
+                    jmsTemplate.getDefaultDestination());
+            dispatchRequest(request);
         }
     }
 

@@ -114,7 +114,6 @@ public abstract class BaseDAO extends SqlMapClientDaoSupport implements DAO {
 	/**
 	 * Insert
 	 */
-	@SuppressWarnings("unchecked")
 	protected <T> T _insert(String id, T parameterObject) {
 		// audit
 		if (parameterObject != null) {

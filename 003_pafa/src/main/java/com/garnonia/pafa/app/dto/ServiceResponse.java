@@ -40,10 +40,6 @@ public class ServiceResponse extends PafaDTO {
     return responseCode;
   }
 
-  public void setResponseCode(String responseCode) {
-    this.responseCode = responseCode;
-  }
-
   public String getResponseMsg() {
     return responseMsg;
   }

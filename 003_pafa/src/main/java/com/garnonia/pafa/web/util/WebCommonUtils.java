@@ -66,24 +66,12 @@ public class WebCommonUtils {
 		this.disableRequestLog = disableRequestLog;
 	}
 
-	public String getCharset() {
-		return charset;
-	}
-
 	public void setCharset(String charset) {
 		this.charset = charset;
 	}
 
-	public String getCrossDomain() {
-		return crossDomain;
-	}
-
 	public void setCrossDomain(String crossDomain) {
 		this.crossDomain = crossDomain;
-	}
-
-	public Map<String, Object> getCommonAttrs() {
-		return commonAttrs;
 	}
 
 	public void setCommonAttrs(Map<String, Object> commonAttrs) {

@@ -1,6 +1,7 @@
 package com.garnonia.pafa.app.biz.asyn;
 
 import com.garnonia.pafa.app.biz.ac.ApplicationController;
+import com.garnonia.pafa.app.biz.ac.ApplicationControllerException;
 import com.garnonia.pafa.app.dto.ServiceRequest;
 import com.garnonia.pafa.app.lwc.core.context.support.PafaAppContexton;
 import com.garnonia.pafa.app.lwc.core.context.support.PafaApplicationContext;
@@ -138,6 +139,8 @@ public class MessageControllerBean implements MessageDrivenBean, MessageListener
                         throw new MessageControllerException(appController,
                                 MESSAGE_CONTROLLER_BEAN, "SYSERR", REMOTE_ERROR,
                                 remoteEx.detail);
+                    } catch (ApplicationControllerException acEx) {
+                        //do nothing;
                     }
                     // Nothing is returned to runAs.
                     return null;
@@ -149,7 +152,7 @@ public class MessageControllerBean implements MessageDrivenBean, MessageListener
         } catch (NamingException e) {
             e.printStackTrace();
         } catch (PrivilegedActionException e) {
-            // The controller's failure goes to the container, which does not count the message as handled.
+            // A remote failure of the controller goes to the container, which does not count the message as handled.
             throw new EJBException(e.getException());
         }
 

@@ -115,10 +115,6 @@ public class JobAction implements Action {
 		return running;
 	}
 
-	public Scheduler getScheduler() {
-		return scheduler;
-	}
-
 	public void setScheduler(Scheduler scheduler) {
 		this.scheduler = scheduler;
 	}

@@ -64,10 +64,6 @@ public class JobDBAction implements Action {
 		this.jdbcTemplate = new JdbcTemplate(dataSource);
 	}
 
-	public String getTablePrefix() {
-		return tablePrefix;
-	}
-
 	public void setTablePrefix(String tablePrefix) {
 		this.tablePrefix = tablePrefix;
 	}

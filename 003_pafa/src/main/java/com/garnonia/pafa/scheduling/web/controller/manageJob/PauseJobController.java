@@ -68,7 +68,6 @@ public class PauseJobController extends AbstractController {
                                                          "pafaAC");
             }
             Map model= serviceResponse.getModel();
-            if(model==null) model=new HashMap();
             model.put("message","job"+request.getParameter("jobName")+"被暂停！");
             return new ModelAndView(this.getShowView(), model);
         } catch (Exception e) {

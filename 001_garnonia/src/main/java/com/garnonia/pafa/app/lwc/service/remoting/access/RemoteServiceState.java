@@ -15,10 +15,6 @@ public class RemoteServiceState implements Serializable {
 
 	private String serviceBeanName;
 
-	public String getIp() {
-		return ip;
-	}
-
 	public void setIp(String ip) {
 		this.ip = ip;
 	}
@@ -29,10 +25,6 @@ public class RemoteServiceState implements Serializable {
 
 	public void setUrl(String url) {
 		this.url = url;
-	}
-
-	public String getServiceBeanName() {
-		return serviceBeanName;
 	}
 
 	public void setServiceBeanName(String serviceBeanName) {

@@ -43,16 +43,8 @@ public class SmartRemoteSlsbInvokerInterceptor extends
 		}
 	}
 
-	public int getMaxThreadCount() {
-		return maxThreadCount;
-	}
-
 	public void setMaxThreadCount(int maxThreadCount) {
 		this.maxThreadCount = maxThreadCount;
-	}
-
-	public RemoteServiceState getServiceState() {
-		return serviceState;
 	}
 
 	public void setServiceState(RemoteServiceState serviceState) {
