@@ -202,7 +202,7 @@ public class BeanMethodDispatcher implements AppDispatcher, ApplicationContextAw
 		Method m = null;
 			Class<?>[] paramsTypes=getTypes(meta.getTypes(),meta);
 			try {
-				m = bean.getClass().getMethod(methodName,paramsTypes);
+				m = getInterfaceClass(meta).getMethod(methodName,paramsTypes);
 			} catch (Exception e) {
 				throw new ApplicationControllerException("method<"
 						+ methodName
