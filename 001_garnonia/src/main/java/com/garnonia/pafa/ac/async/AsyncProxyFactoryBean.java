@@ -6,6 +6,7 @@ import com.garnonia.pafa.biz.AppContext;
 import com.garnonia.pafa.utils.MDCUtil;
 import com.garnonia.pafa.utils.ReflectUtils;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 
 import javax.naming.NamingException;
@@ -89,7 +90,11 @@ public class AsyncProxyFactoryBean implements MethodInterceptor, ApplicationCont
             return null;
         } else {
             log.warn("Not enabled Async.");
-            return mi.getMethod().invoke(target, mi.getArguments());
+            try {
+                return mi.getMethod().invoke(target, mi.getArguments());
+            } catch (InvocationTargetException e) {
+                throw e.getTargetException();
+            }
         }
     }
 
