@@ -117,6 +117,16 @@ public class AsyncCallsTest {
   }
 
   @Test
+  public void receiverOutlivesAMessageItCannotTake() throws Exception {
+    BigDecimal before = balanceOf("bob");
+    template.convertAndSend("no request");
+    ServiceRequest request = TransferRequests.request("bob", "alice", "3");
+    request.setParameter("pafaAsynchFlag", "1");
+    ac.handleRequest(request);
+    awaitBalance("bob", before.subtract(new BigDecimal("3")));
+  }
+
+  @Test
   public void asyncFacadeCallRunsTheMethodOnTheReceivingSide() throws Exception {
     BigDecimal before = balanceOf("bob");
     AccountService accounts = ((PaymentServices) AppContext.getApplicationContext().getBean("paymentServices")).getAccountService();

@@ -3,6 +3,7 @@ package com.garnonia.pafa.ac.async;
 import com.garnonia.pafa.app.dto.ServiceRequest;
 
 import org.springframework.beans.BeansException;
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
@@ -13,12 +14,12 @@ import org.springframework.jms.core.JmsTemplate;
  * 
  */
 public class JmsAsyncMessageReceiver extends AsyncMessageDispatcher implements Runnable,
-        InitializingBean, ApplicationContextAware {
+        InitializingBean, DisposableBean, ApplicationContextAware {
     private JmsTemplate jmsTemplate;
     private String jmsTemplateBeanName;
     private boolean _started;
     private int threadSize = 1;
-    private boolean asyncEnable = true;
+    private volatile boolean asyncEnable = true;
     private ApplicationContext applicationContext;
 
     private JmsTemplate _getJmsTemplate() {
@@ -54,6 +55,7 @@ public class JmsAsyncMessageReceiver extends AsyncMessageDispatcher implements R
             for (int i = 0; i < threadSize; i++) {
                 Thread th = new Thread(this);
                 th.setPriority(Thread.MIN_PRIORITY);
+                th.setDaemon(true);
                 th.start();
             }
         }
@@ -63,10 +65,18 @@ public class JmsAsyncMessageReceiver extends AsyncMessageDispatcher implements R
     public void run() {
         // 循环接收消息，直到关闭异步
         while (asyncEnable) {
-            ServiceRequest request = (ServiceRequest) _getJmsTemplate().receiveAndConvert(
-                    jmsTemplate.getDefaultDestination());
-            dispatchRequest(request);
+            try {
+                ServiceRequest request = (ServiceRequest) _getJmsTemplate().receiveAndConvert(
+                        jmsTemplate.getDefaultDestination());
+                dispatchRequest(request);
+            } catch (RuntimeException ex) {
+                // 单条消息处理失败不终止接收线程
+            }
         }
+    }
+
+    public void destroy() throws Exception {
+        asyncEnable = false;
     }
 
     public boolean isAsyncEnable() {
