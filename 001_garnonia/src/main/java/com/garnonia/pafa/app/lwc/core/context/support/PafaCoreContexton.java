@@ -17,7 +17,7 @@ public class PafaCoreContexton {
 
 	protected static final Log logger = LogFactory.getLog(PafaCoreContexton.class);
 
-	private static PafaApplicationContext instance;
+	private static volatile PafaApplicationContext instance;
 
 	static {
 		getLog4jPropertiesFromClassPath();
@@ -42,12 +42,15 @@ public class PafaCoreContexton {
 	}
 
 	/**
-	 * The null check outside the lock is not repeated inside it, so two threads arriving together
-	 * can both build the core context.
+	 * The null check outside the lock is repeated inside it, so only one thread builds the core
+	 * context.
 	 */
 	public static PafaApplicationContext getInstance() throws FatalBeanException {
 		if (instance == null) {
 			synchronized (PafaCoreContexton.class) {
+				if (instance != null) {
+					return instance;
+				}
 				logger.info("  PAFA版本：" + VersionVO.pafaVersion +" 正在启动，请稍侯 ");
 				System.out.println("***************************************************************");
 				System.out.println("*  PAFA版本：" + VersionVO.pafaVersion + " 正在启动，请稍侯 ");
