@@ -14,7 +14,7 @@ import javax.security.auth.Subject;
  */
 public class JndiTemplate extends org.springframework.jndi.JndiTemplate {
 
-	private volatile Subject subject;
+	private final ThreadLocal<Subject> subject = new ThreadLocal<Subject>();
 
 	public JndiTemplate() {
 		super();
@@ -26,7 +26,7 @@ public class JndiTemplate extends org.springframework.jndi.JndiTemplate {
 
 	protected Context createInitialContext() throws NamingException {
 		Context ctx = super.createInitialContext();
-		this.subject = Subject.getSubject(AccessController.getContext());
+		this.subject.set(Subject.getSubject(AccessController.getContext()));
 		return ctx;
 	}
 
@@ -37,6 +37,8 @@ public class JndiTemplate extends org.springframework.jndi.JndiTemplate {
 	public Subject getSubject() throws NamingException {
 		Context ctx = getContext();
 		releaseContext(ctx);
-		return this.subject;
+		Subject result = this.subject.get();
+		this.subject.remove();
+		return result;
 	}
 }
