@@ -26,7 +26,7 @@ public class LdapConncter implements UserVerify{
      * @return boolean
      */
     public boolean connectLdap(String userid,String password) {
-        if(userid==null||password==null){return false;}
+        if(userid==null||password==null||password.isEmpty()){return false;}
         if(groupDN==null||prefix==null||providerUrl ==null){return false;}
         String uid = prefix+"="+Rdn.escapeValue(userid);
         if (!groupDN.equals("")){uid = uid+","+groupDN;}
@@ -38,6 +38,7 @@ public class LdapConncter implements UserVerify{
         env.put(Context.SECURITY_CREDENTIALS,password);
         try{
             InitialDirContext ldapCtx = new InitialDirContext(env) ;
+            try { ldapCtx.close(); } catch (Exception ignore) { }
             return true;
         }catch(Exception e){
             return false;
