@@ -155,6 +155,8 @@ public class PafaBizHessianServlet extends PafaBizCommonServlet {
 			//创建该用户对应的签名凭证，供在会话时进行签名验证使用，提高性能。
 			String sign = SecurityUtil.signMessage(encryptMessage,getKeyPair().getPrivate());
 			httpSession.setAttribute("Sign",sign);
+		}else{
+			throw new RuntimeException("用户密码验证失败");
 		}
 	}
 
