@@ -99,7 +99,7 @@ public class RemoteControllerTest {
   }
 
   @Test
-  public void httpInvokerClientDropsADeadServerAndRunsTheAction() throws Exception {
+  public void httpInvokerClientPassesOverADeadServerAndRunsTheAction() throws Exception {
     final ApplicationControllerHTTPClient client = httpInvoker("127.0.0.1:1," + base.substring("http://".length()));
     assertEachCallPaysOne(() -> client.handleRequest(transfer()).getModel().get("balance"));
   }

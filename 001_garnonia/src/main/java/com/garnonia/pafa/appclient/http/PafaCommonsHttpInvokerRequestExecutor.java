@@ -124,6 +124,7 @@ public class PafaCommonsHttpInvokerRequestExecutor extends
 		}
 		
 		boolean doFlag=true;
+		int attempts=0;
 		while(doFlag){
 			doFlag =false;
 			HttpClient hc = getHttpClient();
@@ -153,11 +154,9 @@ public class PafaCommonsHttpInvokerRequestExecutor extends
 				if(ex instanceof UnknownHostException 
 						|| ex instanceof ConnectTimeoutException
 						|| ex instanceof ConnectException ){
-					synchronized(clients){
-						logger.warn("Server["+hc.getHostConfiguration().getHostURL()+"] connection fail,Removed from Servers list",ex);
-						clients.remove(hc);
-						doFlag=true; //retry
-					}
+					if(++attempts >= clients.size()) throw ex;
+					logger.warn("Server["+hc.getHostConfiguration().getHostURL()+"] connection fail,trying next server",ex);
+					doFlag=true; //retry
 				}else throw ex;
 			}
 			finally {
