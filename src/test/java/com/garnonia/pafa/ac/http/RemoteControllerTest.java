@@ -134,6 +134,8 @@ public class RemoteControllerTest {
     executor.setServers("127.0.0.1:8088");
     executor.afterPropertiesSet();
     assertEquals(8088, executor.getHttpClient().getHostConfiguration().getPort());
+    executor.setServers("127.0.0.1:8088,127.0.0.1");  // the last server has no port of its own
+    executor.afterPropertiesSet();
     executor.setServers(null);
     executor.afterPropertiesSet();
     assertEquals(7001, executor.getHttpClient().getHostConfiguration().getPort());

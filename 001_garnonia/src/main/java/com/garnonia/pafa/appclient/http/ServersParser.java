@@ -42,7 +42,7 @@ public class ServersParser{
 
 	public List<HttpHost> parse(String servers,String protocol,boolean dnsHosts)
 			throws UnknownHostException{
-		int defaultPort=getPort(servers,80);
+		int defaultPort=getPort(servers.substring(servers.lastIndexOf(",")+1),80);
 		List<HttpHost> set=new ArrayList<HttpHost>();
 		String[] serversArr=
 			StringUtils.commaDelimitedListToStringArray(servers);
