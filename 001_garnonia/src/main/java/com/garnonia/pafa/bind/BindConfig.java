@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.springframework.beans.FatalBeanException;
 import org.springframework.beans.InvalidPropertyException;
@@ -20,7 +21,7 @@ import org.springframework.format.annotation.NumberFormat;
 
 public class BindConfig {
 	
-	private static Map<Class<?>, List<BindField>> config = new HashMap<Class<?>, List<BindField>>();
+	private static Map<Class<?>, List<BindField>> config = new ConcurrentHashMap<Class<?>, List<BindField>>();
 	
 	
 	/**
@@ -42,6 +43,10 @@ public class BindConfig {
 		if (fields == null) {
 
 			synchronized (config) {
+				fields = config.get(clazz);
+				if (fields != null) {
+					return fields;
+				}
 				fields = new ArrayList<BindField>(4);
 				PropertyDescriptor[] pds = null;
 				try {
