@@ -119,13 +119,8 @@ public class BDbJeCache implements Cache {
 	        myBinding.objectToEntry(key,databaseEntryKey);
 			DatabaseEntry theData = new DatabaseEntry();		
 			try {
-				// lockFlag is read unsynchronized, so a reader can still start just as a refresh
-				// begins.
-				if(this.lockFlag){
-					synchronized (lock) {
-						db.get(null, databaseEntryKey, theData, LockMode.DEFAULT);
-					}
-				}else{
+				// Reads always go through the lock so they never see a closed handle during a refresh.
+				synchronized (lock) {
 					db.get(null, databaseEntryKey, theData, LockMode.DEFAULT);
 				}
 				Object retrievedData = dataBinding.entryToObject(theData);
@@ -158,7 +153,9 @@ public class BDbJeCache implements Cache {
         myBinding.objectToEntry(key,databaseEntryKey);
         this.dataBinding.objectToEntry(data,databaseEntryData);
         try{
-            db.put(null,databaseEntryKey,databaseEntryData);
+            synchronized (lock) {
+                db.put(null,databaseEntryKey,databaseEntryData);
+            }
         }catch (DatabaseException e) {
 			logger.error("无法把缓存数据保存到berkeley db中 。详细信息为:"+e);
 				throw new Exception(e);
@@ -320,8 +317,10 @@ public class BDbJeCache implements Cache {
 	        EntryBinding  myBinding = TupleBinding.getPrimitiveBinding(String.class);
 	        myBinding.objectToEntry(keyString,databaseEntryKey);
 	        try{
-	          	db.delete(null,databaseEntryKey);
-	        	db.sync();
+	        	synchronized (lock) {
+	          		db.delete(null,databaseEntryKey);
+	        		db.sync();
+	        	}
 	        	return tem;
 	        }catch (DatabaseException e) {
 	        	logger.error("无法删除缓存数据 。详细信息为:"+e);
