@@ -53,10 +53,11 @@ public class ConfigurationManagerFactory {
 	public ConfigurationManager getManager(String name) throws ConfigurationException {
 		ConfigurationManager mgr;
 		mgr = (ConfigurationManager)managers.get(name);
-		// Unknown names always create and register a file manager without calling init, so the
-		// null check below never fires and getConfiguration on it throws until init runs.
+		// Unknown names always create, register and initialise a file manager using the name as
+		// the file, so the null check below never fires.
 		if (mgr == null){
 			mgr = createFileManager(name);
+			mgr.init(name);
 		}
 		
 		if (mgr == null){
