@@ -79,7 +79,7 @@ public class DOMConfigurationBuilder implements ConfigurationBuilder {
 
     /**
      * The tag name picks the element type; unknown tags abort the parse. Errors in children are
-     * printed and the rest of the siblings are skipped, not rethrown.
+     * rethrown as configuration exceptions.
      */
     private void recurse(org.w3c.dom.Element currentNode, Element parent) throws ConfigurationException {
         // check the type of element
@@ -109,8 +109,10 @@ public class DOMConfigurationBuilder implements ConfigurationBuilder {
                 if (children.item(i).getNodeType() == Node.ELEMENT_NODE)
                     recurse((org.w3c.dom.Element) children.item(i), currentParent);
             }
+        } catch (ConfigurationException e) {
+            throw e;
         } catch (Exception e) {
-            e.printStackTrace(System.out);
+            throw new ConfigurationException("Error parsing configuration element. " + e.getMessage());
         }
     }
 
