@@ -181,7 +181,7 @@ public class ConfigurationHandler
             {
             	 int index = elements.size() - 1;
                 // Assumes the stack top is a Category. An unknown tag inside a property makes this
-                // cast throw ClassCastException, which the outer catch also swallows.
+                // cast throw ClassCastException, which the outer catch turns into a SAXException.
                 Category errorElement =
                     (Category) elements.get(index);
 
@@ -194,11 +194,14 @@ public class ConfigurationHandler
                     + errorElement.getLocation());
             }
         }
+        catch (SAXException e)
+        {
+        	// Every failure in this method aborts the parse.
+        	throw e;
+        }
         catch (Exception e)
         {
-        	// Every failure in this method, including the wrapped SAXExceptions, is only printed,
-        	// so parsing carries on with whatever stack state is left.
-        	e.printStackTrace();
+        	throw new SAXException(e);
         }
     }
 
@@ -242,14 +245,13 @@ public class ConfigurationHandler
             parent.addProperty(currentProperty);
             elements.add(currentProperty);
             // Runs only after the property is pushed. If the constructor or addProperty throws,
-            // nothing is pushed, and the matching endElement will then pop the parent.
+            // nothing is pushed and the parse stops.
             addToEnv(currentProperty,attributes.getValue(PROPERTY_VALUE));
         }
         catch (Exception e)
         {
-        	// Failures are printed and swallowed, so the "throws Exception" declaration and the
-        	// caller's SAXException wrapping never see them.
-        	e.printStackTrace();
+        	// Failures are passed on to the caller, which wraps them in a SAXException.
+        	throw e;
         }
             
             
