@@ -384,9 +384,11 @@ public class SAXConfigurationSerializer
     public void serialize(String uri, Element source)
             throws SAXException, IOException, ConfigurationException
     {
-        // Works only for URL schemes whose connections accept output. The stream is never closed
-        // here.
-        serialize(new URL(uri).openConnection().getOutputStream(),
-                source);
+        // Works only for URL schemes whose connections accept output. The stream is closed
+        // here, even when serialization throws.
+        try (OutputStream urlOut = new URL(uri).openConnection().getOutputStream())
+        {
+            serialize(urlOut, source);
+        }
     }
 }
