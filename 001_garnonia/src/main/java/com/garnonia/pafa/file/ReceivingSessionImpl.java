@@ -151,6 +151,7 @@ public class ReceivingSessionImpl extends Thread implements DocumentSession {
                         logger.info("read file content successfully.bytes_read=" + bytes_read);
                     } catch (IOException ex) {
                         logger.fatal("Cannot save pdf file " + pdffilename, ex);
+                        throw ex;
                     } finally {
                         try {
                             if (pdfout != null) {
