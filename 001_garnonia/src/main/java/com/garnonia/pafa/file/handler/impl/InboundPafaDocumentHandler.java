@@ -100,16 +100,21 @@ public class InboundPafaDocumentHandler extends AbstractPafaDocumentHandler
 					logger.debug( "Read the document body from the stream and Save as: "
 							+ rawfilename );
 
-				saveout = new FileOutputStream(new File( rawfilename) );
+				File partfile = new File( rawfilename + ".part" );
+				saveout = new FileOutputStream( partfile );
 				byte[] buff = new byte[1024];
 				int len = 0;
 
 				// Copies the rest of the stream after the metadata until end of stream; a partial
-				// file is left on disk if the read fails.
+				// .part file is left on disk if the read fails, under a name the outbound side skips.
 				while ((len = in.read(buff)) != -1) 
 				{
 					saveout.write(buff, 0, len);
 				}
+				saveout.close();
+				File target = new File( rawfilename );
+				if ( !partfile.renameTo( target ) && !( target.delete() && partfile.renameTo( target ) ) )
+					throw new IOException( "Cannot rename " + partfile + " to " + rawfilename );
 				logger.info( "Successfully!  " + rawfilename);
 			}
 			finally
