@@ -55,13 +55,22 @@ public class ClassicSocketServer extends SocketServer {
                                         if(workqueue.size() < workQueueLength){
                                                 logger.info("Waiting for client request..."+workqueue.size());
                                                 Socket socket = server.accept();
-                                                // A six minute read timeout keeps a silent client
-                                                // from holding a worker forever.
-                                                socket.setSoTimeout(360000);//client read timeout 6分钟
-                                                // The Request constructor reads the type byte on
-                                                // this thread, so a slow client delays accepting
-                                                // others up to the timeout.
-                                                request = new Request(socket);
+                                                try {
+                                                        // A six minute read timeout keeps a silent client
+                                                        // from holding a worker forever.
+                                                        socket.setSoTimeout(360000);//client read timeout 6分钟
+                                                        // The Request constructor reads the type byte on
+                                                        // this thread, so a slow client delays accepting
+                                                        // others up to the timeout.
+                                                        request = new Request(socket);
+                                                } catch (IOException ex) {
+                                                        try {
+                                                                socket.close();
+                                                        } catch (IOException e) {
+                                                                logger.warn(e);
+                                                        }
+                                                        throw ex;
+                                                }
                                                 synchronized (workqueue) {
                                             		workqueue.addFirst(request);
                                             		workqueue.notifyAll();
@@ -182,9 +191,20 @@ public class ClassicSocketServer extends SocketServer {
                                  Handler h = (Handler) handlers.get(i);
                                  if (h.checkType(request.getType()) == true) {
                                         // The handler owns the socket afterwards, and closing it
-                                        // is its job; an exception thrown here ends this worker
-                                        // thread.
-                                        h.handle(request.getSocket());
+                                        // is its job; if it throws, the socket is closed here and
+                                        // this worker goes on.
+                                        try {
+                                                h.handle(request.getSocket());
+                                        } catch (RuntimeException ex) {
+                                                logger.fatal("Handler failed on request from "
+                                                                + request.getSocket().getInetAddress(), ex);
+                                                try {
+                                                        request.getSocket().close();
+                                                } catch (IOException e) {
+                                                        logger.warn("Cannot close a socket "
+                                                                        + request.getSocket().getInetAddress(), e);
+                                                }
+                                        }
                                         request.setHandled();
                                         break;
                                  }
