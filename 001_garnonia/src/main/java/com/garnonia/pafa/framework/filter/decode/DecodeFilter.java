@@ -243,12 +243,14 @@ public class DecodeFilter extends HttpServlet implements Filter {
 
     }
     catch (ServletException sx) {
-      // Errors from the rest of the chain are logged to the context and swallowed, not passed back
-      // to the container.
+      // Errors from the rest of the chain are logged to the context and passed back to the
+      // container wrapped in an unchecked exception.
       filterConfig.getServletContext().log(sx.getMessage());
+      throw new RuntimeException(sx);
     }
     catch (IOException iox) {
       filterConfig.getServletContext().log(iox.getMessage());
+      throw new RuntimeException(iox);
     }
   }
 
