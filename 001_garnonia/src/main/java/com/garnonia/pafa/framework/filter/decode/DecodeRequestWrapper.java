@@ -1,5 +1,6 @@
 package com.garnonia.pafa.framework.filter.decode;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.Enumeration;
@@ -38,25 +39,25 @@ public class DecodeRequestWrapper extends HttpServletRequestWrapper {
 
     try {
       String sQueryString = _oRequest.getQueryString();
-      // The query is URL-decoded with _sUrlEnc, the chars turned back into the sent bytes with
-      // _sUrlEnc, then read as _sLocalEnc.
-      String sDecodedQuery
-          = new String(URLDecoder.decode(sQueryString, _sUrlEnc)
-          .getBytes(_sUrlEnc)
-          , _sLocalEnc);
-      Hashtable htQuery = HttpUtils.parseQueryString(sDecodedQuery);
+      // The raw query is split first; each name and value is then URL-decoded with _sUrlEnc, the
+      // chars turned back into the sent bytes with _sUrlEnc, then read as _sLocalEnc.
+      Hashtable htQuery = HttpUtils.parseQueryString(sQueryString);
 
       Enumeration enuQueryKeys = htQuery.keys();
 
       String sQueryKey = null;
 
       while (enuQueryKeys.hasMoreElements()) {
-        sQueryKey = (String) enuQueryKeys.nextElement();
+        String sRawQueryKey = (String) enuQueryKeys.nextElement();
+        sQueryKey = decodeQueryPart(sRawQueryKey);
 
         String[] slParamValues = _oRequest.getParameterValues(sQueryKey);
         // Values decoded from the query string alone; the container's values may also hold body
         // parameters of the same name.
-        String[] slQueryValues = (String[]) (String[]) htQuery.get(sQueryKey);
+        String[] slQueryValues = (String[]) (String[]) htQuery.get(sRawQueryKey);
+        for (int m = 0; m < slQueryValues.length; m++) {
+          slQueryValues[m] = decodeQueryPart(slQueryValues[m]);
+        }
 
         // Equal counts mean the name comes only from the query string, so the decoded values
         // replace the container's whole.
@@ -115,6 +116,14 @@ public class DecodeRequestWrapper extends HttpServletRequestWrapper {
           + " Exception : "
           + ex.toString());
     }
+  }
+
+  /**
+   * Turns a name or value split from the raw query (one char per byte) into the local string.
+   */
+  private String decodeQueryPart(String inPart) throws UnsupportedEncodingException {
+    return new String(URLDecoder.decode(URLEncoder.encode(inPart, "ISO-8859-1"), _sUrlEnc)
+        .getBytes(_sUrlEnc), _sLocalEnc);
   }
 
   /**
