@@ -77,11 +77,14 @@ class DynamicEJBHomeProxy implements InvocationHandler {
 				// cached dead object.
 				_SL.removeFromCache(_sEJBHomeName);
 				_EJBHome = _SL.getRemoteHome(_sEJBHomeName, EJBHome.class);
-				// Retried once only; a second failure propagates still wrapped in
-				// InvocationTargetException.
-				return method.invoke(_EJBHome, args);
+				// Retried once only; a second failure propagates with its real cause.
+				try {
+					return method.invoke(_EJBHome, args);
+				} catch (InvocationTargetException e2) {
+					throw e2.getTargetException();
+				}
 			} else
-				throw e;
+				throw e.getTargetException();
 		}
 	}
 }
