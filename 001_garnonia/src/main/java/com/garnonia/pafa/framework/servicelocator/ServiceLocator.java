@@ -23,8 +23,8 @@ import javax.rmi.PortableRemoteObject;
 import javax.sql.DataSource;
 
 /**
- * Lookups go through one shared default context; the per-thread security stack only decides
- * whether a result may be cached.
+ * Lookups go through the context on top of the per-thread security stack, or the shared default
+ * context when the stack is empty; only default-context results may be cached.
  */
 public class ServiceLocator {
 
@@ -252,9 +252,9 @@ public class ServiceLocator {
 				return obj;
 		}
 
-		// Always uses the default context, even when this thread has a security context pushed.
+		// Uses this thread's pushed security context if there is one, otherwise the default context.
 		obj = ServiceLocatorUtil.lookupObject(inJNDIName,
-				fetchDefaultContext(), inObjCls);
+				isDefaultContextCurrently() ? fetchDefaultContext() : _contextTL.peek(), inObjCls);
 		// Results are cached only while no security context is pushed, so an authorized lookup
 		// never fills the shared cache.
 		if (_bCacheable && obj != null && isDefaultContextCurrently())
