@@ -62,7 +62,7 @@ public class PafaInitServlet extends HttpServlet {
 	        
 	        // Relative module locations in the config resolve against the config file's own
 	        // directory, not the working directory.
-	        PafaInitializer init = new PafaInitializer(pic, configFile.getParentFile().getAbsolutePath());
+	        PafaInitializer init = new PafaInitializer(pic, configFile.getAbsoluteFile().getParentFile().getAbsolutePath());
 	        PafaSystemOut.trace("PafaInitServlet", "init", "begin");
 	        init.init();
 	        PafaSystemOut.trace("PafaInitServlet", "init", "succeeded");
