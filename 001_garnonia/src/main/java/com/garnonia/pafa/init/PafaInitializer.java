@@ -162,7 +162,7 @@ public class PafaInitializer {
             throw new InitializingException("DataBinding Error.",ex2);
         }
         this.pafainitconfig = pic;
-        this.setBaseDir(configFile.getParentFile().getAbsolutePath());
+        this.setBaseDir(configFile.getAbsoluteFile().getParentFile().getAbsolutePath());
     }
 
     /**
