@@ -104,10 +104,12 @@ public class LogManager extends PafaException {
             if (handlerInfo == null) {
                 throw new LoggingException("Miss Logger\"" + name + "\"" + "Please Check the Config File.");
             }
-            // Only file handlers are built here; for any other handler type, handler is still null
-            // when isHandled is called next.
+            // Only file handlers are built here; any other handler type is reported as a
+            // LoggingException.
             if (handlerInfo.isFileHanlder()) {
                 handler = new FileHandler(name);
+            } else {
+                throw new LoggingException("Unsupported handler type for \"" + name + "\"" + "Please Check the Config File.");
             }
             // create runs only on a handler that is not yet handled.
             if (!handler.isHandled()) {
