@@ -314,11 +314,10 @@ public class Logger {
         String tMsg = msg;
         
         // Each parameter fills the next "{?}" in turn. Parameters left over after the placeholders
-        // run out are appended as " {value}". Each element is cast to String, so a non-String
-        // element throws ClassCastException.
+        // run out are appended as " {value}". Each element is converted with String.valueOf.
         if (params != null)
             for (int i = 0; i < params.length; i++) {
-                tMsg = replaceParam(tMsg, (String) params[i]);
+                tMsg = replaceParam(tMsg, String.valueOf(params[i]));
             }
         else
             tMsg += " parameters Object[] 为空";
@@ -371,7 +370,7 @@ public class Logger {
         
         if (params != null)
             for (int i = 0; i < params.length; i++) {
-                tMsg = replaceParam(tMsg, (String) params[i]);
+                tMsg = replaceParam(tMsg, String.valueOf(params[i]));
             }
         else
             tMsg += " parameters Object[] 为空";
@@ -407,7 +406,7 @@ public class Logger {
         String msg = PafaLogMessage.METHODENTER_WITHPARAMS;
         if (params != null)
             for (int i = 0; i < params.length; i++) {
-                msg = replaceParam(msg, (String) params[i]);
+                msg = replaceParam(msg, String.valueOf(params[i]));
             }
         else
             msg += " parameters Object[] 为空!";
