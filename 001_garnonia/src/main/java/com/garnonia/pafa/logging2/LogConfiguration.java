@@ -14,6 +14,7 @@ import com.garnonia.pafa.xml.DataBindingException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.Reader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -146,8 +147,22 @@ public class LogConfiguration
             String url = this.getCfgUrl();
             File configFile = new File(url);
             Reader configReader = new FileReader(configFile);
-            Configuration config = (Configuration) DataBinder.unmarshal(
-                    Configuration.class, configReader);
+            Configuration config;
+            try
+            {
+                config = (Configuration) DataBinder.unmarshal(
+                        Configuration.class, configReader);
+            }
+            finally
+            {
+                try
+                {
+                    configReader.close();
+                }
+                catch (IOException ignored)
+                {
+                }
+            }
             // This runs on a reload too, so a bad pattern in the edited file stops the reload
             // before anything is merged.
             checkAndSetConfigurationPattern(config.getHandlers());
