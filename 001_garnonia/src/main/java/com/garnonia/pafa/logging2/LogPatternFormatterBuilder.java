@@ -144,7 +144,7 @@ class LogPatternFormatterBuilder
             }
             else
             {
-                sb.append("sb.append(\"" + sSplit + "\");\n");
+                sb.append("sb.append(\"" + sSplit.replace("\\", "\\\\").replace("\"", "\\\"") + "\");\n");
             }
         }
 
