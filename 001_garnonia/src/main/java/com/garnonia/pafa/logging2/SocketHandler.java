@@ -27,7 +27,7 @@ public class SocketHandler extends PafaHandler{
     }
 
     /**
-     * A connection failure is only printed and no handler is assigned.
+     * A connection failure is printed and a console handler is assigned instead.
      */
     protected void newHandler(){
         try {
@@ -35,6 +35,8 @@ public class SocketHandler extends PafaHandler{
             setLayout();
         }catch(IOException ie){
             ie.printStackTrace();
+            handler = new java.util.logging.ConsoleHandler();
+            setLayout();
         }
 
     }
