@@ -75,11 +75,16 @@ public class DAOJ2EEImpl extends DAO {
                     if (querry.charAt(index) == '\'') {
                         if (literalStart == -1 && (index + 1) < querry.length()) {
                             literalStart = (index + 1);
-                        } else {
+                        } else if (literalStart != -1
+                                && (index + 1) < querry.length()
+                                && querry.charAt(index + 1) == '\'') {
+                            // doubled quote inside a literal stands for one quote
+                            index++;
+                        } else if (literalStart != -1) {
 
                             // extract a value
                             String targetString = querry.substring(
-                                    literalStart, index);
+                                    literalStart, index).replace("''", "'");
                             targetStrings.add(targetString);
                             // reset literal start pos
                             literalStart = -1;
