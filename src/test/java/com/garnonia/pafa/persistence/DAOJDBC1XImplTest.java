@@ -9,6 +9,7 @@ import java.sql.ResultSet;
 
 import org.junit.Test;
 import org.springframework.core.io.ClassPathResource;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.SimpleDriverDataSource;
 import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
 import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
@@ -41,10 +42,14 @@ public class DAOJDBC1XImplTest {
 	public void pooledDAOBindsQuotedLiterals() throws Exception {
 		ResourceDatabasePopulator schema = new ResourceDatabasePopulator();
 		schema.addScript(new ClassPathResource("ibatis/example-schema.sql"));
-		DatabasePopulatorUtils.execute(schema, new SimpleDriverDataSource(new org.h2.Driver(), URL, "sa", ""));
+		SimpleDriverDataSource dataSource = new SimpleDriverDataSource(new org.h2.Driver(), URL, "sa", "");
+		DatabasePopulatorUtils.execute(schema, dataSource);
 		CodeDAO dao = new CodeDAO();
 		assertEquals("Closed", dao.codeName("C"));
 		// the connection closed above serves again from the pool
 		assertEquals("Active", dao.codeName("A"));
+		// a doubled quote in a literal stands for one quote
+		new JdbcTemplate(dataSource).update("insert into EXAMPLE_CODE (CODE_ID, CODE_NAME) values (?, ?)", "O'N", "Quoted");
+		assertEquals("Quoted", dao.codeName("O''N"));
 	}
 }

@@ -69,13 +69,17 @@ public class DAOJDBC1XImpl extends DAO {
                 int literalStart = -1; // place where a string literal begins
                 for (int index = startIndex; index < querry.length(); index++) {
                     if (querry.charAt(index) == '\'') {
-                        if (literalStart == -1 && (index + 1) < querry.length()) {
+                        if (literalStart == -1) {
                             literalStart = (index + 1);
+                        } else if ((index + 1) < querry.length()
+                                && querry.charAt(index + 1) == '\'') {
+                            // a doubled quote stands for one quote in the literal
+                            index++;
                         } else {
 
                             // extract a value
                             String targetString = querry.substring(
-                                    literalStart, index);
+                                    literalStart, index).replaceAll("''", "'");
                             targetStrings.add(targetString);
                             // reset literal start pos
                             literalStart = -1;
@@ -87,6 +91,11 @@ public class DAOJDBC1XImpl extends DAO {
                     if (index < querry.length() && literalStart == -1) {
                         processedQuerry = processedQuerry + querry.charAt(index);
                     }
+                }
+                if (literalStart != -1) {
+                    // keep an unterminated literal as written
+                    processedQuerry = processedQuerry
+                            + querry.substring(literalStart - 1);
                 }
                 // create statement and fill out in order
                 PreparedStatement stmt = _dbConnection
