@@ -120,6 +120,7 @@ public class ClientIPFilter extends OncePerRequestFilter {
 	 * 如果缓存存在且有效，返回过滤结果。其中，1表示验证通过，0表示验证未通过。 如果缓存过期。则把记录清除。 如果缓存不存在，则返回-1。
 	 */
 	protected String checkCache(String requestIP) throws ServletException {
+		synchronized (cacheIPList) {
 		int pos = -1;
 		for (int i = 0; i < cacheIPList.size(); i++) {
 			Map tmp = (Map) cacheIPList.get(i);
@@ -145,12 +146,14 @@ public class ClientIPFilter extends OncePerRequestFilter {
 				return type ? "1" : "0";
 			}
 		}
+		}
 	}
 
 	/*
 	 * 记录缓存IP及其类型
 	 */
 	private void cacheIP(String ip, boolean type) {
+		synchronized (cacheIPList) {
 		// Trims one entry only when the list already exceeds CACHE_SIZE; with the check below the
 		// list stays at or under CACHE_SIZE after the add.
 		if (cacheIPList.size() > CACHE_SIZE) {
@@ -184,6 +187,7 @@ public class ClientIPFilter extends OncePerRequestFilter {
 		m.put("TYPE", type);
 		m.put("TIME", System.currentTimeMillis());
 		cacheIPList.add(m);
+		}
 	}
 
 	/*
@@ -244,6 +248,9 @@ public class ClientIPFilter extends OncePerRequestFilter {
 	public boolean judgeIPbySubNetAndMask(String inputIP, String subNetIP,
 			String mask) {
 		String[] inputIps = inputIP.split("\\.");
+		if (inputIps.length != 4) {
+			return false;
+		}
 		String[] subNets = subNetIP.split("\\.");
 
 		int maskLength = Integer.parseInt(mask);
