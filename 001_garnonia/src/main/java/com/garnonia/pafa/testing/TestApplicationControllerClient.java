@@ -29,6 +29,7 @@ public class TestApplicationControllerClient extends LocalApplicationControllerC
     public ServiceResponse handleRequest( ServiceRequest request )
 	    throws ApplicationControllerException, RemoteException {
 	TransactionStatus transactionStatus = null;
+	boolean completed = false;
 	try {
 	    // With transactions disabled or no single manager found, the request runs with no
 	    // transaction opened here.
@@ -42,14 +43,16 @@ public class TestApplicationControllerClient extends LocalApplicationControllerC
 		}
 	    }
 
-	    return super.handleRequest(request);
+	    ServiceResponse response = super.handleRequest(request);
+	    completed = true;
+	    return response;
 	} finally {
 	    // The transactionStatus check covers getTransaction throwing, when there is nothing to
 	    // complete.
 	    if (enableTransaction && getTxManager() != null && transactionStatus != null) {
 		// Also true when the called code marked the status rollback-only, not just the interceptor
 		// setting.
-		if (transactionStatus.isRollbackOnly()) {
+		if (!completed || transactionStatus.isRollbackOnly()) {
 		    getTxManager().rollback(transactionStatus);
 		} else {
 		    getTxManager().commit(transactionStatus);
