@@ -29,6 +29,7 @@ public class PFJavaCompiler {
 	private String _sPackageName;
 	private String _sClassName;
 	private String _sCode;
+	private String _sTemplate;
 	private String _sClassPath;
 	private final static String _sSuffix = ".java";
 
@@ -37,6 +38,7 @@ public class PFJavaCompiler {
 		_sPackageName = inPackageName;
 		_sClassName = inClassName;
 		_sCode = inCode;
+		_sTemplate = inCode;
 		_sClassPath = inClassPath;
 	}
 
@@ -91,7 +93,7 @@ public class PFJavaCompiler {
 
 			PrintWriter pw = new PrintWriter(sw);
 			String sClassName = getClassName(fCode.getName());
-			_sCode = StringUtils.replace(_sCode, CLASS_NAME, sClassName);
+			_sCode = StringUtils.replace(_sTemplate, CLASS_NAME, sClassName);
 			_sCode = StringUtils.replace(_sCode, PACKAGE_NAME, _sPackageName);
 
 			pw.print(_sCode);
