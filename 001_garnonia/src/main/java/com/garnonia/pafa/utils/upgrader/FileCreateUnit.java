@@ -31,6 +31,18 @@ public class FileCreateUnit extends AbstractPathMatcher implements IFileCreateUn
 		return charset;
 	}
 
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
+	}
+
+	public void setCharset(String charset) {
+		this.charset = charset;
+	}
+
 	/**
 	 * Both content and fileName must contain non-blank text, or initialisation fails.
 	 */
