@@ -42,7 +42,9 @@ public class ValidateSupportTest {
   @Valid
   public static class Item {
     @VNotEmpty(message = "code required") String code;
+    Form owner;
     public String getCode() { return code; }
+    public Form getOwner() { return owner; }
   }
 
   @Valid
@@ -86,7 +88,9 @@ public class ValidateSupportTest {
     ValidateSupport support = ValidateSupport.get();
     assertTrue(support.supports(Form.class));
     assertFalse(support.supports(String.class));
-    support.validate(new Form());
+    Form good = new Form();
+    good.items.get(0).owner = good;  // a back reference is validated once
+    support.validate(good);
 
     Form f = new Form();
     f.name = "";

@@ -5,7 +5,10 @@ import com.garnonia.pafa.validator.annotation.Valid;
 
 import java.beans.PropertyDescriptor;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import org.springframework.beans.BeanWrapper;
 import org.springframework.beans.BeanWrapperImpl;
@@ -24,6 +27,7 @@ public class ValidatorExecutor implements ValidateContext {
 	private Errors errors;
 	private ConfigLoader configLoader;
 	private Map<String, NestedPathValidators> pathValidators;
+	private Set<Object> visiting = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
 
 	public ValidatorExecutor(Object targetRoot, Errors errors, ConfigLoader configLoader,
 			Map<String, NestedPathValidators> pathValidators) {
@@ -42,6 +46,8 @@ public class ValidatorExecutor implements ValidateContext {
 	}
 
 	private void validateBean(Object bean) {
+		if (!visiting.add(bean))
+			return;
 		target = bean;
 		BeanWrapper bw = new BeanWrapperImpl(bean);
 		check(bw, configLoader.getNestedPathValidators(bean.getClass()));
@@ -58,6 +64,7 @@ public class ValidatorExecutor implements ValidateContext {
 				validateNested(pd.getName(), value);
 			}
 		}
+		visiting.remove(bean);
 	}
 
 	private void validateNested(String path, Object value) {
