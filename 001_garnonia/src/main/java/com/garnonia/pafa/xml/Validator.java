@@ -1,9 +1,10 @@
 package com.garnonia.pafa.xml;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import org.xml.sax.ErrorHandler;
@@ -37,14 +38,14 @@ public class Validator {
 
     public static void validate(File xmlfile)throws InvalidXMLException {
         boolean isValid = false;
-        FileReader fr = null;
+        FileInputStream fr = null;
         try {
             // A null file is turned into InvalidXMLException by the catch below, not left as a
             // bare NullPointerException.
             if (xmlfile == null) {
                 throw new NullPointerException("File is null !.");
             }
-            fr = new FileReader(xmlfile);
+            fr = new FileInputStream(xmlfile);
             InputSource is = new InputSource(fr);
             // The absolute path serves as system id so relative schema and DTD references resolve
             // against the file's folder.
@@ -81,18 +82,26 @@ public class Validator {
 
     protected static boolean isValid(URL xmlurl) {
 
+        InputStream in = null;
         try {
             if(xmlurl==null){
                 return false;
             }
-            // The stream opened here is never closed in this method, and with no system id
-            // relative references cannot resolve.
-            isValid(new InputSource(xmlurl.openStream()));
+            // With no system id relative references cannot resolve.
+            in = xmlurl.openStream();
+            isValid(new InputSource(in));
             return true;
         } catch (IOException ex) {
             return false;
         } catch (InvalidXMLException ex) {
             return false;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ex) {
+                }
+            }
         }
     }
 
