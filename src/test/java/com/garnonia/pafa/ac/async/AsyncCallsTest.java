@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.garnonia.pafa.app.biz.ac.ApplicationController;
+import com.garnonia.pafa.app.biz.ac.ApplicationControllerException;
 import com.garnonia.pafa.app.biz.asyn.MessageControllerBean;
 import com.garnonia.pafa.app.biz.asyn.MessageControllerException;
 import com.garnonia.pafa.app.biz.service.impl.MessengerDS;
@@ -176,7 +177,12 @@ public class AsyncCallsTest {
     request.setRequestedServiceID("dataSource");
     ActiveMQObjectMessage message = new ActiveMQObjectMessage();
     message.setObject(request);
-    runAs(createMdb(), message);  // the controller's ApplicationControllerException ends in the bean
+    try {
+      runAs(createMdb(), message);
+      fail("the controller's failure was swallowed");
+    } catch (EJBException e) {
+      assertTrue(String.valueOf(e.getCausedByException()), e.getCausedByException() instanceof ApplicationControllerException);
+    }
 
     PafaAppContexton.getInstance("biz-context.xml").getBeanFactory().registerSingleton("unreachableAC",
         (ApplicationController) r -> {

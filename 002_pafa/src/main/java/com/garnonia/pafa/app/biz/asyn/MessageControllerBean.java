@@ -140,7 +140,7 @@ public class MessageControllerBean implements MessageDrivenBean, MessageListener
                                 MESSAGE_CONTROLLER_BEAN, "SYSERR", REMOTE_ERROR,
                                 remoteEx.detail);
                     } catch (ApplicationControllerException acEx) {
-                        //do nothing;
+                        throw acEx;
                     }
                     // Nothing is returned to runAs.
                     return null;
@@ -152,7 +152,7 @@ public class MessageControllerBean implements MessageDrivenBean, MessageListener
         } catch (NamingException e) {
             e.printStackTrace();
         } catch (PrivilegedActionException e) {
-            // A remote failure of the controller goes to the container, which does not count the message as handled.
+            // A remote or application failure of the controller goes to the container, which does not count the message as handled.
             throw new EJBException(e.getException());
         }
 
