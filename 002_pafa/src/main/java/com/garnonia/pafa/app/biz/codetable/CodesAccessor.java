@@ -50,7 +50,11 @@ public class CodesAccessor implements CodeTable
 			codes = (LinkedList) codesMap.get(sqlName);
 			if (codes == null)
 			{
-				Map codeMap = getCodes(sqlName);
+				Map codeMap;
+				synchronized (codesMapTemp)
+				{
+					codeMap = getCodes(sqlName);
+				}
 				// The list follows the order in which the DAO returned the codes, since list2Map
 				// uses a LinkedHashMap.
 				codes = new LinkedList(codeMap.values());
@@ -76,8 +80,8 @@ public class CodesAccessor implements CodeTable
 
 		Map codeMap = null;
 
-		// This lock is on codesMapTemp, but getTableCodeList also reaches getCodes holding only
-		// the codesMap lock.
+		// This lock is on codesMapTemp, which getTableCodeList also holds when it reaches
+		// getCodes.
 		synchronized (codesMapTemp)
 		{
 			codeMap = getCodes(sqlName);
