@@ -45,11 +45,18 @@ public class MessengerDS extends DomainService {
 			// serializable.
 			objMsg.setObject(request);
 			sender.send(objMsg);
-			// These closes run only on success; if send throws, the sender and session are left
-			// open.
+			// These closes run on success; if a JMS call fails, the session, and with it the
+			// sender, is closed in the catch block.
 			sender.close();
 			queueSession.close();
 		} catch (JMSException jmsEx) {
+			if (queueSession != null) {
+				try {
+					queueSession.close();
+				} catch (JMSException closeEx) {
+					// the original failure is reported below
+				}
+			}
 			// JMS failures come back as a business exception whose message is the class name and
 			// whose detail is SEND_MESSAGE_FAILURE.
 			throw new BusinessServiceException(null, this.getClass().getName(),
