@@ -70,6 +70,7 @@ public class DataSourceFactoryBean implements FactoryBean {
         } finally {
             // 还原缺省数据源key
             regionCode.set(defaultDSKey);
+            this.setXA(false);
         }
         return ds;
 
