@@ -51,7 +51,11 @@ public  class ContainerTransactionProxyBean extends AbstractStatelessSessionBean
 			throws Exception {
 		try{
 			if(rollBackOnly){
-				this.getSessionContext().setRollbackOnly();
+				try{
+					this.getSessionContext().setRollbackOnly();
+				}catch (IllegalStateException noTransaction) {
+					// NOT_SUPPORTED runs without a transaction, so there is nothing to mark
+				}
 			}
 			return mi.proceed();
 		}catch (Throwable e) {
