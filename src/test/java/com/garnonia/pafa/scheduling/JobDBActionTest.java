@@ -9,7 +9,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.sql.DataSource;
+
 import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.embedded.EmbeddedDatabaseBuilder;
 import org.springframework.jdbc.datasource.embedded.EmbeddedDatabaseType;
 
@@ -36,10 +39,15 @@ public class JobDBActionTest {
 	@Test
 	public void jobsAreListedPausedAndStartedInTheTables() throws Exception {
 		JobDBAction action = new JobDBAction();
-		action.setDataSource(new EmbeddedDatabaseBuilder().setType(EmbeddedDatabaseType.H2).setName("qrtz")
-				.addScript("scheduling/qrtz-triggers.sql").build());
+		DataSource tables = new EmbeddedDatabaseBuilder().setType(EmbeddedDatabaseType.H2).setName("qrtz")
+				.addScript("scheduling/qrtz-triggers.sql").build();
+		action.setDataSource(tables);
 		assertEquals("WAITING/WAITING", state(action, "ACTION_TYPE_GETALLJOB", null));
 		assertEquals("WAITING/PAUSED", state(action, "ACTION_TYPE_PAUSEJOBNOW", "report"));
 		assertEquals("WAITING/WAITING", state(action, "ACTION_TYPE_STARTJOBNOW", "report"));
+		// a stateful job's run in progress blocks its trigger; the pause still holds it
+		new JdbcTemplate(tables).update("update QRTZ_TRIGGERS set TRIGGER_STATE = 'BLOCKED' where JOB_NAME = ?", "report");
+		assertEquals("WAITING/PAUSED_BLOCKED", state(action, "ACTION_TYPE_PAUSEJOBNOW", "report"));
+		assertEquals("WAITING/BLOCKED", state(action, "ACTION_TYPE_STARTJOBNOW", "report"));
 	}
 }

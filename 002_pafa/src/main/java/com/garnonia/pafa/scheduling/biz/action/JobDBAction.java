@@ -39,9 +39,13 @@ public class JobDBAction implements Action {
 		if (JobAction.ACTION_TYPE_PAUSEJOBNOW.equals(actionType)) {
 			jdbcTemplate.update("update " + tablePrefix + "TRIGGERS set TRIGGER_STATE = 'PAUSED'"
 					+ " where JOB_NAME = ? and JOB_GROUP = ? and TRIGGER_STATE in ('WAITING', 'ACQUIRED')", job);
+			jdbcTemplate.update("update " + tablePrefix + "TRIGGERS set TRIGGER_STATE = 'PAUSED_BLOCKED'"
+					+ " where JOB_NAME = ? and JOB_GROUP = ? and TRIGGER_STATE = 'BLOCKED'", job);
 		} else if (JobAction.ACTION_TYPE_STARTJOBNOW.equals(actionType)) {
 			jdbcTemplate.update("update " + tablePrefix + "TRIGGERS set TRIGGER_STATE = 'WAITING'"
 					+ " where JOB_NAME = ? and JOB_GROUP = ? and TRIGGER_STATE = 'PAUSED'", job);
+			jdbcTemplate.update("update " + tablePrefix + "TRIGGERS set TRIGGER_STATE = 'BLOCKED'"
+					+ " where JOB_NAME = ? and JOB_GROUP = ? and TRIGGER_STATE = 'PAUSED_BLOCKED'", job);
 		} else if (!JobAction.ACTION_TYPE_GETALLJOB.equals(actionType)) {
 			throw new BusinessServiceException("Unknown ACTION_TYPE[" + actionType + "]");
 		}
