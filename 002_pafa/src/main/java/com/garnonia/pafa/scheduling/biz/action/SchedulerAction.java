@@ -14,6 +14,7 @@ import java.util.Map;
 import org.quartz.Scheduler;
 import org.quartz.SchedulerException;
 import org.quartz.SchedulerMetaData;
+import org.quartz.UnableToInterruptJobException;
 
 /**
  * 调度控制台的调度器服务（service id schedulerAction）：列出调度器，待机、启动调度器，列出、停止运行中的Job线程.
@@ -49,12 +50,16 @@ public class SchedulerAction implements Action {
 				model.put("threadPoolSize", Integer.valueOf(scheduler.getMetaData().getThreadPoolSize()));
 				return response;
 			} else if (ACTION_TYPE_STOPRUNNINGJOBTHREAD.equals(actionType)) {
-				// No thread is named by the console: every job now executing is interrupted.
+				// No thread is named by the console: every job now executing that can be interrupted is interrupted.
 				int stopped = 0;
 				for (Iterator it = JobAction.listRunningJobs(scheduler).iterator(); it.hasNext();) {
 					Map job = (Map) it.next();
-					if (scheduler.interrupt((String) job.get("jobName"), (String) job.get("jobGroup")))
-						stopped++;
+					try {
+						if (scheduler.interrupt((String) job.get("jobName"), (String) job.get("jobGroup")))
+							stopped++;
+					} catch (UnableToInterruptJobException e) {
+						// not interruptible: leave it running and go on with the others
+					}
 				}
 				model.put("stopped", Integer.valueOf(stopped));
 				return response;
