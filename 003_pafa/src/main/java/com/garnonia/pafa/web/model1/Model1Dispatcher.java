@@ -52,6 +52,9 @@ public class Model1Dispatcher extends WebApplicationObjectSupport implements
 			// Fails with NullPointerException if no resolver was set or found at startup.
 			ModelAndView mv = this.exceptionResolver.resolveException(request,
 					response, null, th);
+			if (mv == null) {
+				throw new ServletException(th);
+			}
 			responseError(request, response, mv, th);
 		}
 	}
