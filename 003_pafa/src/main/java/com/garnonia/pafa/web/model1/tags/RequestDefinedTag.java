@@ -44,6 +44,8 @@ public class RequestDefinedTag extends BodyTagSupport {
 	//标志id
 	protected String _reqId;
 	
+	private boolean _fresh;
+	
 
 	public int doStartTag() throws JspException {
 		
@@ -51,14 +53,15 @@ public class RequestDefinedTag extends BodyTagSupport {
 		// Entries are shared per page path and tag name, so one definition serves every request
 		// until it goes stale.
 		_req = RequestDefinedPools.get().peek(_reqId);
+		_fresh = false;
 		if(_req==null||_needRefresh(_req)){
+			_fresh = true;
 			_req = new RequestDefined();
 			_req.setRefreshInterval(refreshInterval);
 			_req.setCacheTimestamp(System.currentTimeMillis());
 			_req.setIgnoreFileOutput(ignoreFileOutput);
-			// The fresh entry is stored before the body runs, so the nested validator tags fill
-			// the pooled instance through _req.
-			RequestDefinedPools.get().add(_reqId,_req);
+			// The fresh entry is stored after the body runs, once the nested validator tags have
+			// filled it through _req.
 			if(executeFile!=null){
 				_req.addIncludeFile(executeFile);
 			}
@@ -106,6 +109,9 @@ public class RequestDefinedTag extends BodyTagSupport {
 	public int doEndTag() throws JspException {
 		// BindFormTag later in the page validates with this definition
 		pageContext.getRequest().setAttribute(ATTR_KEY, _req);
+		if(_fresh){
+			RequestDefinedPools.get().add(_reqId,_req);
+		}
 		try {
 			
 			outJson();
