@@ -66,8 +66,10 @@ public class RequestDefinedFactoryBean implements FactoryBean<RequestDefined>, B
 	 * @see org.springframework.beans.factory.BeanNameAware#setBeanName(java.lang.String)
 	 */
 	public void setBeanName(String beanName) {
-		// The bean name becomes the request id unless setReqId is called afterwards.
-		this.reqId = beanName;
+		// The bean name becomes the request id unless one was set explicitly.
+		if (this.reqId == null) {
+			this.reqId = beanName;
+		}
 	}
 
 	public String getIncludeFile() {
