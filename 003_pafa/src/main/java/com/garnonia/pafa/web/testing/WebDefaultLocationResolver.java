@@ -24,7 +24,7 @@ public class WebDefaultLocationResolver {
 
 	protected String getDefaultConfig() throws Exception {
 		projectDir = new File(Thread.currentThread().getContextClassLoader()
-				.getResource("").getPath());
+				.getResource("").toURI());
 
 		scanResourceFileByDir(projectDir);
 
