@@ -21,11 +21,11 @@ public class ExceptionLogUtils {
 				log.error("URI=" + request.getRequestURI()
 						+ (qs == null ? "" : ("?" + qs)));
 				log.error("IP=" + request.getRemoteAddr());
-				log.error("SessionId=" + session.getId());
+				log.error("SessionNew=" + session.isNew());
 				Enumeration headerNames = request.getHeaderNames();
 				while(headerNames.hasMoreElements()){
 					String hn = (String) headerNames.nextElement();
-					log.error(hn+"="+request.getHeader(hn));
+					log.error(hn+"="+(isSensitiveHeader(hn) ? "[masked]" : request.getHeader(hn)));
 				}
 			}
 
@@ -34,6 +34,12 @@ public class ExceptionLogUtils {
 		}
 	}
 	
+	private static boolean isSensitiveHeader(String name) {
+		return "cookie".equalsIgnoreCase(name)
+				|| "authorization".equalsIgnoreCase(name)
+				|| "proxy-authorization".equalsIgnoreCase(name);
+	}
+
 	/**
 	 * Walks the cause chain to its root; returns null for null input.
 	 */
