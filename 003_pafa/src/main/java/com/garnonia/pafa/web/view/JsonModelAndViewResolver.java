@@ -62,7 +62,7 @@ public class JsonModelAndViewResolver implements ModelAndViewResolver{
 			    returnValue instanceof Number ||
 			    returnValue instanceof Boolean){
 			// Scalars are wrapped with an unquoted key, for example 5 gives {resultCode:"5"}.
-			resp="{resultCode:\""+returnValue.toString()+"\"}";
+			resp="{resultCode:\""+escapeJsonString(returnValue.toString())+"\"}";
 		    }else{
 			    Object ret;
 				if(returnValue instanceof ModelAndView){
@@ -81,6 +81,27 @@ public class JsonModelAndViewResolver implements ModelAndViewResolver{
 		}
 		out.write(resp);
 		out.flush();
+	}
+
+	private static String escapeJsonString(String s) {
+		StringBuilder sb = new StringBuilder(s.length() + 16);
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '"': sb.append("\\\""); break;
+			case '\\': sb.append("\\\\"); break;
+			case '\n': sb.append("\\n"); break;
+			case '\r': sb.append("\\r"); break;
+			case '\t': sb.append("\\t"); break;
+			default:
+				if (c < 0x20 || c == '<' || c == '>' || c == '&' || c == '\u2028' || c == '\u2029') {
+					sb.append(String.format("\\u%04x", (int) c));
+				} else {
+					sb.append(c);
+				}
+			}
+		}
+		return sb.toString();
 	}
 
 	public String getDefaultContentType() {
