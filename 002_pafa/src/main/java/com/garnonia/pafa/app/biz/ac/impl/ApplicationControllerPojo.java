@@ -157,8 +157,12 @@ public class ApplicationControllerPojo implements ApplicationController,
 	 */
 
 	protected void clearThreadContext() {
-		PafaThreadContext threadContext = (PafaThreadContext) PafaCoreContexton
-				.getInstance().getBean("threadContext");
-		threadContext.clear();
+		try {
+			PafaThreadContext threadContext = (PafaThreadContext) PafaCoreContexton
+					.getInstance().getBean("threadContext");
+			threadContext.clear();
+		} catch (NoSuchBeanDefinitionException beanEx) {
+			// threadContext bean 不存在时忽略此错误。
+		}
 	}
 }
