@@ -41,7 +41,7 @@ public class PafaInitializerConfig {
     public InitializableConfig[] getInitializableConfigList() {
     	// A zero-length array only sets the element type; toArray allocates one of the right size.
     	InitializableConfig[] configarray = new InitializableConfig[0];
-        return (InitializableConfig[])(InitializableConfig[])_initializableConfigList.toArray(configarray);
+        return (InitializableConfig[])_initializableConfigList.toArray(configarray);
     }
 
 }

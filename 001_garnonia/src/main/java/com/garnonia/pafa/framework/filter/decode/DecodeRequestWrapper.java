@@ -54,7 +54,7 @@ public class DecodeRequestWrapper extends HttpServletRequestWrapper {
         String[] slParamValues = _oRequest.getParameterValues(sQueryKey);
         // Values decoded from the query string alone; the container's values may also hold body
         // parameters of the same name.
-        String[] slQueryValues = (String[]) (String[]) htQuery.get(sRawQueryKey);
+        String[] slQueryValues = (String[]) htQuery.get(sRawQueryKey);
         for (int m = 0; m < slQueryValues.length; m++) {
           slQueryValues[m] = decodeQueryPart(slQueryValues[m]);
         }
@@ -145,7 +145,7 @@ public class DecodeRequestWrapper extends HttpServletRequestWrapper {
    * {@inheritDoc}
    */
   public String getParameter(String name) {
-    String[] strList = (String[]) (String[]) _oValuesMap.get(name);
+    String[] strList = (String[]) _oValuesMap.get(name);
     if (strList != null && strList.length > 0) {
       return strList[0];
     }
@@ -168,7 +168,7 @@ public class DecodeRequestWrapper extends HttpServletRequestWrapper {
    * {@inheritDoc}
    */
   public String[] getParameterValues(String name) {
-    String[] strList = (String[]) (String[]) _oValuesMap.get(name);
+    String[] strList = (String[]) _oValuesMap.get(name);
     if (strList != null) {
       return strList;
     }
