@@ -79,7 +79,7 @@ public class DAOJDBC1XImpl extends DAO {
 
                             // extract a value
                             String targetString = querry.substring(
-                                    literalStart, index).replaceAll("''", "'");
+                                    literalStart, index).replace("''", "'");
                             targetStrings.add(targetString);
                             // reset literal start pos
                             literalStart = -1;

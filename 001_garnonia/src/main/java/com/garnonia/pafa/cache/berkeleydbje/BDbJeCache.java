@@ -48,8 +48,8 @@ public class BDbJeCache implements Cache {
 	private String cacheName;
 	
 	/**
-	 * Set during refresh and clear so reads go through the lock while the database handle is being
-	 * replaced.
+	 * Set during refresh and clear, while the database handle is being replaced; reads and writes
+	 * take the lock whether it is set or not, so only subclasses read it, through isLockFlag.
 	 */
 	private boolean lockFlag=false;
 	

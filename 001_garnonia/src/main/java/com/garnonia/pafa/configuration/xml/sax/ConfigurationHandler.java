@@ -232,27 +232,19 @@ public class ConfigurationHandler
         throws Exception
     {
     	
-        try
-        {
-            int index = elements.size() - 1;
-            Element parent = (Element) elements.get(index);
-            Property currentProperty =
-                new Property(
-                    attributes.getValue(PROPERTY_NAME),
-                    attributes.getValue(PROPERTY_TYPE),
-                    parent,
-                    attributes.getValue(PROPERTY_VALUE));
-            parent.addProperty(currentProperty);
-            elements.add(currentProperty);
-            // Runs only after the property is pushed. If the constructor or addProperty throws,
-            // nothing is pushed and the parse stops.
-            addToEnv(currentProperty,attributes.getValue(PROPERTY_VALUE));
-        }
-        catch (Exception e)
-        {
-        	// Failures are passed on to the caller, which wraps them in a SAXException.
-        	throw e;
-        }
+        int index = elements.size() - 1;
+        Element parent = (Element) elements.get(index);
+        Property currentProperty =
+            new Property(
+                attributes.getValue(PROPERTY_NAME),
+                attributes.getValue(PROPERTY_TYPE),
+                parent,
+                attributes.getValue(PROPERTY_VALUE));
+        parent.addProperty(currentProperty);
+        elements.add(currentProperty);
+        // Runs only after the property is pushed. If the constructor or addProperty throws,
+        // nothing is pushed and the parse stops.
+        addToEnv(currentProperty,attributes.getValue(PROPERTY_VALUE));
             
             
     }
