@@ -62,7 +62,7 @@ public class SchedulerConsoleTest {
 	}
 
 	private MockHttpServletRequest login() throws Exception {
-		return call("/showIP", "userName", "admin", "ipAddress", "127.0.0.1");
+		return call("/showIP", "userName", "pafa", "password", "pafa-secret", "ipAddress", "127.0.0.1");
 	}
 
 	private static Map find(List entries, String jobName) {
@@ -93,13 +93,14 @@ public class SchedulerConsoleTest {
 		MockHttpServletRequest shown = login();
 		assertEquals("/WEB-INF/scheduling/showIP.jsp", shown.getAttribute("view"));
 		assertTrue((String) shown.getAttribute("message"), ((String) shown.getAttribute("message")).contains("127.0.0.1"));
-		assertEquals("admin", session.getAttribute("currentUser"));
+		assertEquals("pafa", session.getAttribute("currentUser"));
 		assertEquals("/WEB-INF/scheduling/schedulers.jsp", call("/listSchedulers").getAttribute("view"));
 	}
 
 	@Test
 	public void withoutUserRequestIsRefused() throws Exception {
-		for (String[] params : new String[][] { {}, { "userName", "", "ipAddress", "127.0.0.1" } }) {
+		for (String[] params : new String[][] { {}, { "userName", "", "ipAddress", "127.0.0.1" },
+				{ "userName", "pafa", "password", "wrong", "ipAddress", "127.0.0.1" } }) {
 			try {
 				call("/listAllJob", params);
 				fail("served without a user");
