@@ -11,15 +11,20 @@ import com.garnonia.pafa.appclient.annotation.ActionClient;
 import com.garnonia.pafa.appclient.annotation.BizServicesProxy;
 import com.garnonia.pafa.appclient.annotation.EsbClient;
 import com.garnonia.pafa.appclient.interceptor.AbstractESBInterceptor;
+import com.garnonia.pafa.appclient.interceptor.InterceptCallback;
 import com.garnonia.pafa.appclient.interceptor.InterceptEsb;
+import com.garnonia.pafa.appclient.interceptor.InterceptUtil;
 import com.garnonia.pafa.appclient.interceptor.InterceptMode;
 import com.garnonia.pafa.appclient.interceptor.MockResult;
+import com.garnonia.pafa.appclient.interceptor.ServiceInterceptContext;
 import com.garnonia.pafa.appclient.interceptor.ServiceInterceptor;
 import com.garnonia.pafa.biz.sao.BaseSAO;
 import com.garnonia.pafa.example.AccountService;
 import com.garnonia.pafa.example.TransferRequests;
 
+import java.lang.reflect.Method;
 import java.math.BigDecimal;
+import java.util.Collections;
 import java.util.Map;
 
 import org.junit.BeforeClass;
@@ -146,5 +151,21 @@ public class AppClientTest {
     BigDecimal before = desk.getAccountService().balanceOf("alice");
     assertEquals("-1", callWatched(ServiceInterceptor.INTERCEPT_MODE_MOCK).getString("balance"));
     assertEquals(0, before.compareTo(desk.getAccountService().balanceOf("alice")));
+  }
+
+  @Test
+  public void callInsideAnInterceptedCallLeavesTheOuterContext() throws Throwable {
+    Method outer = Object.class.getMethod("toString");
+    final Method[] seen = new Method[1];
+    ServiceInterceptor after = new ServiceInterceptor() {
+      public String getInterceptMode() { return INTERCEPT_MODE_AFTER; }
+      public void before(ServiceInterceptContext ctx) { }
+      public void afterReturning(ServiceInterceptContext ctx) { seen[0] = ctx.getMethod(); }
+    };
+    InterceptUtil.intercept(Collections.singletonList(after), outer, new Object[0], new InterceptCallback() {
+      public Object toDo() { return callWatched(ServiceInterceptor.INTERCEPT_MODE_BEFORE); }
+    });
+    assertEquals("bob", watch.seen.get("to"));
+    assertEquals(outer, seen[0]);
   }
 }

@@ -13,7 +13,7 @@ public class InterceptUtil {
 	 public static Object intercept(List advices,Method m,Object args [],InterceptCallback callback) throws Throwable{
 		 ServiceInterceptContext ctx = null ;
 		 try{
-			 // A context already bound to this thread is reused rather than replaced.
+			 // Each call has its own context; an outer call's is bound again when this one ends.
 			 ctx = ServiceInterceptContext.create(m,args);
 			 Object ret = null ;
 			 if(advices != null && advices.size() > 0){
@@ -45,8 +45,8 @@ public class InterceptUtil {
 				 return ctx.getRetValue() ;
 			 }
 		 }finally{
-			 // Always unbinds the thread's context, even on exception, so the next call starts
-			 // fresh.
+			 // Always unbinds this call's context, even on exception, so the next call starts
+			 // fresh and an outer call goes on with its own.
 			 if(ctx != null){
 				 ctx.clear() ;
 			 }

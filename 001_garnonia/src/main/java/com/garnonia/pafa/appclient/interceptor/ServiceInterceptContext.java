@@ -41,19 +41,19 @@ public class ServiceInterceptContext {
 	}
 
 	/**
-	 * An existing thread context is returned unchanged. Method and args are set only on a newly
-	 * created one.
+	 * Binds a new context for m and args. A context already bound, that of an outer call on this
+	 * thread, is kept aside and bound again by clear.
 	 */
 	public static ServiceInterceptContext create(Method m,Object args[]) {
-		ServiceInterceptContext ctx = tl.get() ;
-		if(ctx == null){
-			ctx = new ServiceInterceptContext();
-			ctx.setMethod(m);
-			ctx.setArgs(args);
-			tl.set(ctx);
-		}
+		ServiceInterceptContext ctx = new ServiceInterceptContext();
+		ctx.outer = tl.get() ;
+		ctx.setMethod(m);
+		ctx.setArgs(args);
+		tl.set(ctx);
 		return ctx ;
 	}
+
+	private ServiceInterceptContext outer;
 
 	private Method method;
 
@@ -87,12 +87,12 @@ public class ServiceInterceptContext {
 	}
 
 	/**
-	 * Removes the thread binding. retValue and the flags stay on this object, but getCtx no longer
-	 * reaches it.
+	 * Removes the thread binding, binding again the outer call's context, if any. retValue and the
+	 * flags stay on this object, but getCtx no longer reaches it.
 	 */
 	public void clear(){
 		this.args = null;
 		this.method = null;
-		tl.set(null);
+		tl.set(outer);
 	}
 }
