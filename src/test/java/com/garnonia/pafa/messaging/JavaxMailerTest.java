@@ -56,4 +56,20 @@ public class JavaxMailerTest {
       greenMail.stop();
     }
   }
+
+  @Test
+  public void mailSessionSendsToTheConfiguredPort() throws Exception {
+    ServerSocket probe = new ServerSocket(0);
+    int port = probe.getLocalPort();
+    probe.close();
+    GreenMail greenMail = new GreenMail(new ServerSetup(port, "127.0.0.1", "smtp"));
+    greenMail.start();
+    try {
+      MessageFactory.setMailconfig("127.0.0.1", String.valueOf(port));
+      assertTrue(MessageFactory.getMailSession().sendMessage("pafa@localhost", "a@localhost", "note", "hello"));
+      assertEquals("note", greenMail.getReceivedMessages()[0].getSubject());
+    } finally {
+      greenMail.stop();
+    }
+  }
 }

@@ -41,9 +41,11 @@ public class MessageFactory {
 	 }
 
 	 /**
-	  * Each call returns a new MailSession bound to the IP configured at that moment.
+	  * Each call returns a new MailSession bound to the IP configured at that moment; the port
+	  * goes to the mail bean as JavaMail's mail.smtp.port.
 	  */
 	 public static MailSession getMailSession() {
+	       System.setProperty("mail.smtp.port", s_mail_smtp_server_port);
 	       return new MailSession(s_mail_smtp_server_ip);
        }
 
