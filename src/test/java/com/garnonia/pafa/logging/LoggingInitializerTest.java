@@ -10,14 +10,30 @@ import java.io.FileWriter;
 import java.nio.file.Files;
 import java.util.Calendar;
 
+import org.junit.FixMethodOrder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
 
+/** The default logger is kept once made, so the case without a configuration runs first. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LoggingInitializerTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** Without a configuration to read, a static call logs nothing and returns. */
+    @Test
+    public void aStaticCallWithoutConfigurationReturns() throws Exception {
+        InitializableConfig init = new InitializableConfig();
+        init.setFormat("xml");
+        init.setProtocol("file");
+        init.setLocation(new File(tmp.getRoot(), "missing.xml").getPath());
+        new LoggingInitializer().init(init);
+
+        Logger.LogError("u1", "Cls", "mtd", Level.parse("SEVERE"), "boom", false, null);
+    }
 
     /** The init module names the shipped LoggingConfig.xml; an error goes to the dated XML error file. */
     @Test

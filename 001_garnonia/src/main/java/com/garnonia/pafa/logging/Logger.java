@@ -39,7 +39,7 @@ public class Logger {
     }
     /**
      * If no default logger can be obtained, only the message is printed and _default stays null,
-     * so the call that follows fails with a NullPointerException.
+     * so the static call that follows logs nothing.
      */
     private static void initDefault() {
         try {
@@ -72,7 +72,8 @@ public class Logger {
         boolean important,
         String custom) {
         initDefault();
-        _default.logError(
+        if (_default != null)
+            _default.logError(
             user,
             sourceClass,
             sourceMethod,
@@ -100,7 +101,8 @@ public class Logger {
         String msg,
         boolean important) {
         initDefault();
-        _default.logAudit(
+        if (_default != null)
+            _default.logAudit(
             user,
             sourceClass.getClass().getName(),
             sourceMethod,
@@ -122,7 +124,8 @@ public class Logger {
         Throwable throwable,
         boolean important) {
         initDefault();
-        _default.logAudit(
+        if (_default != null)
+            _default.logAudit(
             user,
             sourceClass.getClass().getName(),
             sourceMethod,
@@ -144,7 +147,8 @@ public class Logger {
         String msg,
         boolean important) {
         initDefault();
-        _default.logError(
+        if (_default != null)
+            _default.logError(
             user,
             sourceClass.getClass().getName(),
             sourceMethod,
@@ -167,7 +171,8 @@ public class Logger {
         Throwable throwable,
         boolean important) {
         initDefault();
-        _default.logError(
+        if (_default != null)
+            _default.logError(
             user,
             sourceClass.getClass().getName(),
             sourceMethod,
@@ -196,7 +201,8 @@ public class Logger {
         boolean important,
         String custom) {
         initDefault();
-        _default.logAudit(
+        if (_default != null)
+            _default.logAudit(
             user,
             sourceClass.getClass().getName(),
             sourceMethod,
@@ -219,7 +225,8 @@ public class Logger {
         boolean important,
         String custom) {
         initDefault();
-        _default.logAudit(
+        if (_default != null)
+            _default.logAudit(
             user,
             sourceClass.getClass().getName(),
             sourceMethod,
@@ -242,7 +249,8 @@ public class Logger {
         boolean important,
         String custom) {
         initDefault();
-        _default.logError(
+        if (_default != null)
+            _default.logError(
             user,
             sourceClass.getClass().getName(),
             sourceMethod,
@@ -266,7 +274,8 @@ public class Logger {
         boolean important,
         String custom) {
         initDefault();
-        _default.logError(
+        if (_default != null)
+            _default.logError(
             user,
             sourceClass.getClass().getName(),
             sourceMethod,
