@@ -84,8 +84,8 @@ public class ConfigurationHandler
         throws SAXException
     {
         // Only "configuration" and "list-item" open without pushing onto the stack, so only those
-        // close without a pop. Any other tag opening without a push (including an unknown one
-        // whose push failed) leaves this pop removing its parent too.
+        // close without a pop. Any other tag that opens without a push (an unknown one, or one
+        // whose push failed) has already aborted the parse in startElement.
         if (!rawName.equals(CONFIGURATION) && !rawName.equals("list-item"))
         {
             // Remove the last Element from the list as we are going to a higher
